@@ -1,0 +1,18 @@
+package com.norneno.data.dto.settings
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Absent minimum_sum becomes 0.0; discount is null when none is configured.
+ */
+data class PickupSettings(
+
+    @field:SerializedName("enable")
+    val isEnable: Boolean,
+
+    @field:SerializedName("minimum_sum")
+    val minSum: Double,
+
+    @field:SerializedName("discount")
+    val discount: PickupDiscount?
+)

@@ -1,0 +1,148 @@
+package com.norneno.data.pref
+
+import com.norneno.data.dto.ActivityField
+import com.norneno.data.dto.PickupMode
+import com.norneno.data.dto.delivery.DeliveryInfo
+import com.norneno.data.dto.settings.AnalyticsSettings
+import com.norneno.data.dto.settings.RegionalSettings
+import com.norneno.data.dto.settings.ThemeSettings
+
+/**
+ * Keys are literal strings in the "settings_pref" file. "KEY_1" to "KEY_3" are unrelated to
+ * LocationPref's keys of the same text.
+ */
+object SettingsPref : Prefs() {
+    var themeSettings: ThemeSettings? = null
+        get() = field ?: getJsonObject("KEY_1", ThemeSettings::class.java)
+        set(value) {
+            field = value
+            saveString("KEY_1", createJsonString(value))
+        }
+
+    var analyticsSettings: AnalyticsSettings? = null
+        get() = field ?: getJsonObject("KEY_2", AnalyticsSettings::class.java)
+        set(value) {
+            field = value
+            saveString("KEY_2", createJsonString(value))
+        }
+
+    var regionalSettings: RegionalSettings? = null
+        get() = field ?: getJsonObject("KEY_3", RegionalSettings::class.java)
+        set(value) {
+            field = value
+            saveString("KEY_3", createJsonString(value))
+        }
+
+    var deliveryInfo: DeliveryInfo? = null
+        get() = field ?: getJsonObject("KEY_4", DeliveryInfo::class.java)
+        set(value) {
+            field = value
+            saveString("KEY_4", createJsonString(value))
+        }
+
+    val logotypeUrl: String?
+        get() = themeSettings?.logo
+
+    val menuColor: String?
+        get() = themeSettings?.colorScheme?.sideMenuBackgroundColor
+
+    val backgroundUrl: String?
+        get() = themeSettings?.backgroundImage
+
+    val defaultImageUrl: String?
+        get() = themeSettings?.defaultImage
+
+    val activityField: ActivityField
+        get() = themeSettings?.fieldOfActivity ?: ActivityField.FOOD_AND_DRINK
+
+    val pickupMode: PickupMode
+        get() = regionalSettings?.info?.mode ?: PickupMode.DELIVERY
+
+    /**
+     * Defaults to true when regional settings are missing.
+     */
+    val enableOrderCountdown: Boolean
+        get() = regionalSettings?.info?.orderCountdown ?: true
+
+    fun saveColorAccent(colorAccent: String?) {
+        // Passing null removes the stored accent.
+        saveString("KEY_10", colorAccent)
+    }
+
+    fun getColorAccent(): String? = getString("KEY_10", null)
+
+    fun saveDeviceUuid(deviceUuid: String) {
+        saveString("KEY_5", deviceUuid)
+    }
+
+    fun getDeviceUuid(): String? = getString("KEY_5", null)
+
+    var isNeedForceUpdateLocation: Boolean
+        get() = getBoolean("KEY_6", false)
+        set(isNeedForceUpdateLocation) = saveBoolean("KEY_6", isNeedForceUpdateLocation)
+
+    /**
+     * Calling with no argument turns the dialog off.
+     */
+    fun setNeedDialogSaveLocation(show: Boolean = false) {
+        saveBoolean("KEY_7", show)
+    }
+
+    /**
+     * Defaults to true, so the dialog shows until it is explicitly disabled.
+     */
+    fun isNeedDialogSaveLocation(): Boolean = getBoolean("KEY_7", true)
+
+    fun updateVersionApp(currentVersionApp: Int) {
+        saveInt("KEY_8", currentVersionApp)
+    }
+
+    /**
+     * 0 means no version has been saved yet.
+     */
+    val savedAppVersion: Int
+        get() = getInt("KEY_8", 0)
+
+    var timeToShowUpdateDialog: Long
+        get() = getLong("KEY_9", 0)
+        set(time) = saveLong("KEY_9", time)
+
+    fun setIsPreOrderMode(isPreOrderMode: Boolean) {
+        saveBoolean("KEY_11", isPreOrderMode)
+    }
+
+    fun isPreOrderMode(): Boolean = getBoolean("KEY_11", false)
+
+    fun setShowNotice(show: Boolean) {
+        saveBoolean("KEY_12", show)
+    }
+
+    fun showNotice(): Boolean = getBoolean("KEY_12", true)
+
+    fun setActionClick(actionClick: Boolean) {
+        saveBoolean("KEY_13", actionClick)
+    }
+
+    fun getActionClick(): Boolean = getBoolean("KEY_13", false)
+
+    fun setIsScreenshotMode(enable: Boolean) {
+        saveBoolean("KEY_14", enable)
+    }
+
+    fun isScreenshotMode(): Boolean = getBoolean("KEY_14", false)
+
+    override fun sharedPrefName(): String = "settings_pref"
+
+    override fun clear() {
+        // This must be read before the wipe, because afterwards the getter would return its
+        // default of true. It is the only value kept across clear().
+        val needDialogSaveLocation = isNeedDialogSaveLocation()
+        super.clear()
+        setNeedDialogSaveLocation(needDialogSaveLocation)
+        // The cached objects are dropped so the getters fall back to the now-cleared file.
+        themeSettings = null
+        analyticsSettings = null
+        regionalSettings = null
+        deliveryInfo = null
+    }
+}
