@@ -49,7 +49,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
             if (cacheKey != null) {
                 // A failed cache read is ignored and treated as a cache miss.
                 try {
-                    answerCache = cacheManager.loadFromCache(command.resultClass, cacheKey) as T?
+                    answerCache = cacheManager.loadFromCache(command.getResultClass(), cacheKey) as T?
                 } catch (e: Exception) {
                 }
             }
@@ -62,7 +62,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
                 }
                 // The cached timestamp goes to the command so the server can answer isCache when
                 // nothing has changed.
-                command.timestamp = answerCache.timestampLong
+                command.setTimestamp(answerCache.timestampLong)
             }
             val answerNetwork: T
             try {

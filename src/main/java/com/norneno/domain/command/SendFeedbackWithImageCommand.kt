@@ -36,7 +36,7 @@ class SendFeedbackWithImageCommand(
         // Locale.US keeps the sent type the same on every device, e.g. a Turkish default locale
         // would lowercase "I" to a dotless i.
         val type = status.name.toLowerCase(Locale.US)
-        val id = getBranchId()
+        val id = branchId
 
         // body() is null for a non-2xx response or an empty body, so the !! turns that into a
         // NullPointerException rather than returning null.

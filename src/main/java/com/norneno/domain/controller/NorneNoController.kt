@@ -49,7 +49,7 @@ class NorneNoController constructor(
             // A NullPointerException here is logged and swallowed so the network and response
             // caches are still cleared.
             try {
-                SettingsPref.needForceUpdateLocation = false
+                SettingsPref.isNeedForceUpdateLocation = false
                 SettingsPref.setIsPreOrderMode(false)
             } catch (e: NullPointerException) {
                 CrashlyticsManager.logThrowable(e)

@@ -48,11 +48,11 @@ class ChangeVersionAppManager @Inject constructor(
         // A NullPointerException in the phone check is logged and not rethrown, so run() still
         // reaches the cache step.
         try {
-            val phone = UserPref.getUser().phone
+            val phone = UserPref.user.phone
             if (phone.isNullOrEmpty())
                 return
 
-            val phoneRegular = LocationPref.getPhoneRegular()
+            val phoneRegular = LocationPref.phoneRegular
             // Only a phone that fails the stored pattern is cleared. A null or empty phone was
             // already skipped above.
             if (TextDataManager().checkNotValidPhone(TextDataModelName.SENDER_PHONE, phone, phoneRegular)) {

@@ -54,19 +54,19 @@ class DeliveryManager(private val city: City, private val district: District, pr
         return if (day != Calendar.SUNDAY) day - 1 else 7
     }
 
-    fun isNotFreeDelivery(): Boolean {
+    val isNotFreeDelivery: Boolean get() {
         return deliveryInfo.isNotFreeDelivery
     }
 
-    fun getMinSumForFreeDelivery(): Double {
+    val minSumForFreeDelivery: Double get() {
         return deliveryInfo.minSumFreeDelivery
     }
 
-    fun getDeliveryCost(): Double {
+    val deliveryCost: Double get() {
         return deliveryInfo.deliveryCost
     }
 
-    fun getMinSum(): Double {
+    val minSum: Double get() {
         // The extra sum replaces the normal minimum order; it is not added to it.
         return if (checkExtraSum(deliveryInfo)) deliveryInfo.extraSum else deliveryInfo.minSumOrder
     }
@@ -89,7 +89,7 @@ class DeliveryManager(private val city: City, private val district: District, pr
      * The extra time applies only while isExtraTime is set and the current time is inside
      * extraTimeDeliveryPeriods.
      */
-    fun getTimeDelivery(): Int = if (checkExtraTimeDelivery(deliveryInfo)) deliveryInfo.extraTimeDelivery
+    val timeDelivery: Int get() = if (checkExtraTimeDelivery(deliveryInfo)) deliveryInfo.extraTimeDelivery
     else deliveryInfo.timeDelivery
 
     private fun checkExtraTimeDelivery(deliveryInfo: DeliveryInfo): Boolean =
@@ -101,7 +101,7 @@ class DeliveryManager(private val city: City, private val district: District, pr
      * A threshold of 0 never qualifies. For example, threshold 500 with sum 499.9 checks 1..499,
      * which gives false.
      */
-    fun checkFreeDelivery(sum: Double): Boolean = !isNotFreeDelivery()
-            || (deliveryInfo.minSumFreeDelivery in (1..sum.toInt()))
+    fun checkFreeDelivery(sum: Double): Boolean = !isNotFreeDelivery
+            || (deliveryInfo.minSumFreeDelivery in 1.0..sum.toInt().toDouble())
 
 }

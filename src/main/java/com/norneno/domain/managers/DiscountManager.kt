@@ -48,7 +48,7 @@ class DiscountManager(private val regionalSettings: RegionalSettings) {
         val round = LocationPref.round
         // With round > 0 the result goes through floorNumber(round), otherwise it is floored to
         // whole units.
-        return (basketAmount * (discount / PERCENT)).let { if (round > 0) it.floorNumber(round) else floor(it) }
+        return (basketAmount * discount / PERCENT).let { if (round > 0) it.floorNumber(round) else floor(it) }
     }
 
     private fun getPickupDiscountForSum(basketAmount: Double): Double {

@@ -37,7 +37,7 @@ class ModifiersManager(val activityField: ActivityField) {
                 if (getModifiersCount(categoryModifiers) >= max)
                     errorMessage = getMaxCountMessage(context, categoryModifiers.name, max)
                 else
-                    modifier.foodCount = 1
+                    modifier.setFoodCount(1)
             }
 
             SelectType.ONE_UNLIMITED -> {
@@ -92,7 +92,7 @@ class ModifiersManager(val activityField: ActivityField) {
     fun getModifiersCount(parameters: List<FoodParameter>): Int = parameters.sumBy { getModifiersCount(it) }
 
     fun getModifiersCount(parameter: FoodParameter): Int =
-        if (!parameter.isHaveModifiers) 0 else parameter.categoryModifiers!!.sumBy { getModifiersCount(it) }
+        if (!parameter.isHaveModifiers()) 0 else parameter.categoryModifiers!!.sumBy { getModifiersCount(it) }
 
     fun getModifiersCount(categoryModifiers: CategoryModifiers): Int =
         categoryModifiers.modifiers?.sumBy { it.count } ?: 0

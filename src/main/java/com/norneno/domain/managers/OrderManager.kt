@@ -45,9 +45,9 @@ class OrderManager(private val basket: Basket) {
     }
 
     private fun buildInfoObject(currentPickupAddress: PickupAddress?, currentPayment: Payment, preOrder: Calendar?): JsonObject {
-        val chainId = LocationPref.getChainId()
-        val branchId = LocationPref.getBranchId()
-        val districtId = LocationPref.getDistrictId()
+        val chainId = LocationPref.chainId
+        val branchId = LocationPref.branchId
+        val districtId = LocationPref.districtId
 
         val infoObject = JsonObject()
         infoObject.addProperty("chain_id", chainId)
@@ -69,7 +69,7 @@ class OrderManager(private val basket: Basket) {
 
     private fun buildCartItemsArray(items: List<CartItem>): JsonArray {
         val cartItemsArray = JsonArray()
-        val modifiersManager = ModifiersManager(SettingsPref.getActivityField())
+        val modifiersManager = ModifiersManager(SettingsPref.activityField)
         for (cartItem in items) {
             val cartItemObject = JsonObject()
             cartItemObject.addProperty(KEY_ID, cartItem.parameterId)
@@ -115,16 +115,16 @@ class OrderManager(private val basket: Basket) {
             val value = entry.value
             val model = entry.key
             // Payment type and pickup are sent in the info object
-            if (model.getModelName() === TextDataModelName.PAYMENT_TYPE
-                    || model.getModelName() === TextDataModelName.PICKUP) continue
-            when (model.getModelName()) {
+            if (model.modelName === TextDataModelName.PAYMENT_TYPE
+                    || model.modelName === TextDataModelName.PICKUP) continue
+            when (model.modelName) {
                 // Change is only relevant for cash payments
                 TextDataModelName.CHANGE -> if (isCash) {
                     // Locale.US keeps the lowercased key stable on every device, so CHANGE always
                     // becomes "change".
-                    fieldsArray.addProperty(model.getModelName().name.toLowerCase(Locale.US), value.getTextValue())
+                    fieldsArray.addProperty(model.modelName.name.toLowerCase(Locale.US), value.getTextValue())
                 }
-                else -> fieldsArray.addProperty(model.getModelName().name.toLowerCase(Locale.US), value.getTextValue())
+                else -> fieldsArray.addProperty(model.modelName.name.toLowerCase(Locale.US), value.getTextValue())
             }
         }
         return fieldsArray

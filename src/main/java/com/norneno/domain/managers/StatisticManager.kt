@@ -38,12 +38,12 @@ class StatisticManager(private val context: Context, private val norneNoControll
         norneNoController.execute<SendStaticResponse>(command,
                 BaseLoadCallback<SendStaticResponse>()
                         .also {
-                            it.setOnError { t ->
+                            it.onError = { t ->
                                 CrashlyticsManager.logThrowable(t)
                                 statisticUpdating = false
                             }
                         }.also {
-                    it.setOnSuccess { result ->
+                    it.onSuccess = { result ->
                         if (result.isSuccess) saveInfo(pushToken)
                         statisticUpdating = false
                     }

@@ -64,7 +64,7 @@ object StatusOrderManager {
 
     fun isTimerOrder(order: Order): Boolean {
         // With the countdown setting off, no order gets a timer, whatever its status.
-        if (!SettingsPref.getEnableOrderCountdown()) return false
+        if (!SettingsPref.enableOrderCountdown) return false
         if (order.status.isEmpty()) return false
         if (order.status == STATUS_NOT || order.status == STATUS_CANCELED || order.status == STATUS_IN_DONE) return false
         val countTime = OrderCountTimer.getCountTime(order)

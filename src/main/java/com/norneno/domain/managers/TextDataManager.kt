@@ -35,13 +35,13 @@ class TextDataManager {
             // Whitespace-only input counts as empty, but the email and phone checks get the
             // untrimmed text.
             if (textValue.trim().isEmpty())
-                return getErrorMessage(model.getModelName())
+                return getErrorMessage(model.modelName)
             if (checkNotValidEmail(model, textValue))
                 return context.getString(R.string.error_incorrect_email)
             // An invalid phone reuses that field's empty-field message rather than a separate
             // format message.
-            if (checkNotValidPhone(model.getModelName(), textValue, phoneRegex))
-                return getErrorMessage(model.getModelName())
+            if (checkNotValidPhone(model.modelName, textValue, phoneRegex))
+                return getErrorMessage(model.modelName)
         }
         return null
     }
@@ -79,7 +79,7 @@ class TextDataManager {
 
     // валидация email
     private fun checkNotValidEmail(model: ITitleListModel, value: String) =
-        model.getModelName() == TextDataModelName.SENDER_EMAIL &&
+        model.modelName == TextDataModelName.SENDER_EMAIL &&
                 !Patterns.EMAIL_ADDRESS.matcher(value).matches()
 
     // валидация телефона
@@ -98,7 +98,7 @@ class TextDataManager {
     // заприняем даные пользователя
     fun setDataInEditText(currValues: Map<ITitleListModel, ITextViewInput>, user: User) {
         currValues.forEach {
-            it.value.setText(user.getData(it.key.getModelName()))
+            it.value.setText(user.getData(it.key.modelName))
         }
     }
 
@@ -107,7 +107,7 @@ class TextDataManager {
         // changes too.
         val user = originalUser ?: User()
         currValues.forEach {
-            user.setData(it.key.getModelName(), it.value.getTextValue())
+            user.setData(it.key.modelName, it.value.getTextValue())
         }
         return user
     }

@@ -181,7 +181,7 @@ object TextDataModelMapper {
       var hint = when (data) {
          // With no stored district the hint is just the label followed by a space.
          TextDataModelName.SELECT_LOCATION ->
-            "${getString(R.string.personal_info_district)} ${LocationPref.getDistrict()?.name ?: ""}"
+            "${getString(R.string.personal_info_district)} ${LocationPref.district?.name ?: ""}"
 
          else -> Globals.instance.getString(data.hintResId)
       }
@@ -196,7 +196,7 @@ object TextDataModelMapper {
          TextDataModelName.SELECT_LOCATION -> {
             // Plain let rather than ?.let, so a missing city is handled inside the lambda and
             // yields an empty message.
-            LocationPref.getCity()?.name.let { city -> if (city == null) "" else "${Globals.instance.getString(R.string.personal_info_city)} $city" }
+            LocationPref.city?.name.let { city -> if (city == null) "" else "${Globals.instance.getString(R.string.personal_info_city)} $city" }
          }
 
          else -> ""

@@ -9,7 +9,7 @@ object NorneNoCalendar {
     /**
      * Read once on first use; later changes to the stored timezone are not seen.
      */
-    private val timeZone: TimeZone by lazy { LocationPref.getTimezone() }
+    private val timeZone: TimeZone by lazy { LocationPref.timezone }
 
     fun getInstance(): Calendar {
         return Calendar.getInstance(timeZone)

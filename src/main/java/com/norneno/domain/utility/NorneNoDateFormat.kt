@@ -10,11 +10,11 @@ import java.util.Locale
 class NorneNoDateFormat : SimpleDateFormat {
 
     constructor(pattern: String) : super(pattern) {
-        timeZone = LocationPref.getTimezone()
+        timeZone = LocationPref.timezone
     }
 
     constructor(pattern: String, locale: Locale) : super(pattern, locale) {
-        timeZone = LocationPref.getTimezone()
+        timeZone = LocationPref.timezone
     }
 
 }

@@ -85,6 +85,7 @@ data class Address (
                 apartment = value
             TextDataModelName.ZIP_CODE ->
                 zipCode = value
+            else -> {}
         }
     }
 }

@@ -13,19 +13,19 @@ data class OrderTitleModel (
     val textBold: Boolean? = null
 ) : ITitleListModel {
 
-    override fun getModelName() = dataModelName
+    override val modelName get() = dataModelName
 
-    override fun getIcon() = iconResId
+    override val icon get() = iconResId
 
     /**
      * Always TEXT, whatever dataModelName is; textColor 0 and textBold null are passed through
      * unchanged, never replaced with defaults here.
      */
-    override fun getInputViewType() = InputViewType.TEXT
+    override val inputViewType get() = InputViewType.TEXT
 
-    override fun getTitle() = fieldTitle
+    override val title get() = fieldTitle
 
-    override fun getMessage() = value
+    override val message get() = value
 
     override fun textColor() = textColor
 

@@ -16,10 +16,10 @@ internal class MapperModifiersInFood {
 
             foods.forEach { food ->
                 food.modifiersGroupsId?.let { groupsId ->
-                    food.modifiers = groupsId
+                    food.setModifiers(groupsId
                             .filter { groupModifier[it] != null }
                             .map { groupModifier[it] }
-                            .toList()
+                            .toList())
                 }
             }
         }

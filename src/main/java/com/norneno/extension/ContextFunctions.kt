@@ -1,0 +1,7 @@
+package com.norneno.extension
+
+import android.content.Context
+import android.support.annotation.ColorInt
+
+@ColorInt
+fun getAccentColor(context: Context): Int = context.getAccentColor()

@@ -1,0 +1,6 @@
+package com.norneno.presentation.base.view
+
+interface IProgress {
+    fun showProgress()
+    fun hideProgress()
+}
