@@ -236,10 +236,6 @@ class Store:
             pickup = next((a for a in self.pickup_addresses(b) if a.get("id") == to_int(info["pickup_address_id"])), 0)
             if not pickup or not (rs.get("pickup") or {}).get("enable"):
                 raise ApiError("EMPTY INFO DELIVERY")
-        for f in rs.get("fields") or []:
-            if f.get("required") and not (pickup and f.get("group") == "address") \
-                    and not str(fields.get(f["name"].lower()) or "").strip():
-                raise ApiError("EMPTY INFO DELIVERY")
         percent = to_int((rs.get("items") or {}).get("discount")) or 0
         discount, pickup_discount, pickup_type = math.floor(discount_base * percent / 100), None, None
         pd = (rs.get("pickup") or {}).get("discount")
