@@ -46,7 +46,7 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-fun View.setVisible(visible: Boolean) = if (visible) visible() else gone()
+infix fun View.setVisible(visible: Boolean) = if (visible) visible() else gone()
 
 //endregion
 

@@ -8,6 +8,8 @@ import android.view.View
  */
 fun gone(view: View) = view.gone()
 
+fun visible(view: View) = view.visible()
+
 fun setVisible(view: View, visible: Boolean) = view.setVisible(visible)
 
 fun convertDpToPx(context: Context, dp: Float): Float = context.convertDpToPx(dp)

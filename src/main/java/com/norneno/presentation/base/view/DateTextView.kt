@@ -31,8 +31,8 @@ class DateTextView @JvmOverloads constructor(
     fun setDate(date: Date) {
         // The year appears only when the date falls outside the current year, giving "d MMMM yyyy"
         // instead of "d MMMM".
-        val year = NorneNoCalendar.instance.get(Calendar.YEAR)
-        val calendar = NorneNoCalendar.instance.apply {
+        val year = NorneNoCalendar.getInstance().get(Calendar.YEAR)
+        val calendar = NorneNoCalendar.getInstance().apply {
             time = date
         }
         val formattedDate = if (year != calendar.get(Calendar.YEAR)) {

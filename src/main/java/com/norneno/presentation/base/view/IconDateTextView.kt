@@ -114,7 +114,11 @@ class IconDateTextView @JvmOverloads constructor(
         }
     }
 
-    fun setDate(date: Date) = dateView.setDate(date)
+    var date: Date? = null
+        set(value) {
+            field = value
+            value?.let { dateView.setDate(it) }
+        }
 
     @JvmOverloads
     fun setIcon(@DrawableRes iconRes: Int, clearColorFilter : Boolean = false) {
@@ -128,7 +132,11 @@ class IconDateTextView @JvmOverloads constructor(
     /**
      * Null leaves the current text unchanged.
      */
-    fun setText(text: String?) = text?.let { dateView.setText(it) } ?: Unit
+    var text: String?
+        get() = dateView.text.toString()
+        set(value) {
+            value?.let { dateView.setText(it) }
+        }
 
     fun setTextColor(@ColorInt colorInt: Int) = dateView.setTextColor(colorInt)
 

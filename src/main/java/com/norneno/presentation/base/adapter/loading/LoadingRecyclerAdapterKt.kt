@@ -4,4 +4,4 @@ package com.norneno.presentation.base.adapter.loading
  * View type id for the loading row; it must not equal any other view type used in the same
  * adapter.
  */
-private const val TYPE_LOADING = 100
+const val TYPE_LOADING = 100

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.norneno.R
 import kotlin.jvm.JvmOverloads
 
-class ShadowRoundedView @JvmOverloads constructor(
+open class ShadowRoundedView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     @AttrRes defStyle: Int = 0

@@ -52,8 +52,8 @@ class FeedBackItemView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun populate(feedBack: FeedBack) {
         this.feedBack = feedBack
-        dateTextView.setDate(feedBack.date)
-        textFeedBack.setText(feedBack.text)
+        dateTextView.date = feedBack.date
+        textFeedBack.text = feedBack.text
         updateName()
         updateStatus()
         updateImage()
@@ -64,7 +64,7 @@ class FeedBackItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The status view doubles as the author line; a null or empty name shows the anonymous
         // label.
         if (feedBack.name.isNullOrEmpty()) statusImageView.setText(R.string.feedback_anonymous_name)
-        else statusImageView.setText(feedBack.name)
+        else statusImageView.text = feedBack.name
     }
 
     private fun updateStatus() {

@@ -43,7 +43,7 @@ class HistoryOrderItemView @JvmOverloads constructor(
         val colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY)
         statusTextView.background.colorFilter = colorFilter
         statusTextView.text = StatusOrderManager.normalizeName(context, order.status)
-        costTextView.cost = order.total
+        costTextView.setCost(order.total)
         dateTextView.date = order.date
         pickupTextView.text = HistoryOrderManager.normalizeAddress(context, order)
     }
