@@ -1,12 +1,37 @@
 package com.norneno.domain
 
 import android.app.Application
+import com.norneno.data.pref.SettingsPref
+import com.norneno.domain.di.component.AppComponent
+import com.norneno.domain.di.component.DaggerAppComponent
+import com.norneno.domain.di.module.AppModule
+import com.norneno.domain.managers.ChangeVersionAppManager
+import com.norneno.domain.utility.DomainUtils
+import javax.inject.Inject
 
-class Globals : Application() {
+open class Globals : Application() {
+
+    lateinit var appComponent: AppComponent
+        private set
+
+    @Inject
+    lateinit var changeVersionManager: ChangeVersionAppManager
+
+    /**
+     * The one basket of the process, shared through the component.
+     */
+    private val basket = Basket()
 
     override fun onCreate() {
         super.onCreate()
         instance = this
+        appComponent = DaggerAppComponent.builder().appModule(AppModule(this, basket)).build()
+        appComponent.inject(this)
+        Thread.setDefaultUncaughtExceptionHandler(CustomUncaughtExceptionHandler(this))
+
+        // The saved version is 0 on a first install, which the manager reads as no update.
+        changeVersionManager.run(SettingsPref.savedAppVersion)
+        SettingsPref.updateVersionApp(DomainUtils.getCurrentAppVersionCode(this))
     }
 
     companion object {

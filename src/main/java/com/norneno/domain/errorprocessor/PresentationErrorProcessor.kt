@@ -133,8 +133,8 @@ class PresentationErrorProcessor(sourceActivity: Activity) :
 
     private fun processInfoDelivery() {
         activity?.apply {
-            val branchId = LocationPref.getBranchId()
-            val districtId = LocationPref.getDistrictId()
+            val branchId = LocationPref.branchId
+            val districtId = LocationPref.districtId
             val message = String.format(getString(R.string.error_info_delivery), branchId, districtId)
             (this as NorneNoBaseActivity).norneNoController.resetAllSettings()
             showMessageDialog(message) { LocationActivity.startActivityAsTop(it) }

@@ -170,18 +170,18 @@ class TitleListView @JvmOverloads constructor(
         editView.run {
             holdingNextKeyForParentView(parentView)
             enableUpdateColor(true, "*")
-            inputType = item.inputTypeText
-            autofillType = item.autoFillTypeText
+            setInputType(item.inputTypeText)
+            setAutofillType(item.autoFillTypeText)
             setMaxCount(item.maxCount, item.isEnableMaxCountMask)
-            setValueListener {
+            valueListener = {
                 listener?.invoke(item.modelName, it)
             }
         }
 
         // Only the two phone fields get a formatting watcher built from
-        // LocationPref.getPhoneFormat(); when createWatcher returns null no formatting is applied.
+        // LocationPref.phoneFormat; when createWatcher returns null no formatting is applied.
         if (item.modelName == TextDataModelName.SENDER_PHONE || item.modelName == TextDataModelName.RECIPIENT_PHONE) {
-            PhoneNumberUtils.createWatcher(LocationPref.getPhoneFormat())?.installOnAndFill(editView.editView as TextView)
+            PhoneNumberUtils.createWatcher(LocationPref.phoneFormat)?.installOnAndFill(editView.editView as TextView)
         }
     }
 }

@@ -118,14 +118,14 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         val dayMs = 24 * 60 * 60 * 1000L
         // dayMs is 86,400,000. The check runs only when the stored time is more than one day ago.
         // The time is stored only on success, so a failed check is retried on the next onStart.
-        val needCheck = (SettingsPref.getTimeToShowUpdateDialog() < System.currentTimeMillis() - dayMs)
+        val needCheck = (SettingsPref.timeToShowUpdateDialog < System.currentTimeMillis() - dayMs)
         if (needCheck) checkVersionApp()
     }
 
     private fun checkVersionApp() {
         val callback = ErrorLoadCallback<VersionAppResponse>(this)
-        callback.setOnSuccess {
-            SettingsPref.setTimeToShowUpdateDialog(System.currentTimeMillis())
+        callback.onSuccess = {
+            SettingsPref.timeToShowUpdateDialog = System.currentTimeMillis()
             if (it.isExistNewVersion) {
                 val message = getString(R.string.error_old_version_app).format(it.version)
                 UpdateAppDialog(this,  message, false).show()
@@ -136,7 +136,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
 
     private fun loadSettings() {
         val callback = BaseLoadCallback<SettingsResponse>()
-        callback.setOnSuccess { updateHeader() }
+        callback.onSuccess = { updateHeader() }
         norneNoController.execute(settingsCommand, callback)
     }
 
@@ -146,15 +146,15 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
 
     private fun loadItems() {
         val callback = ErrorLoadCallback<FoodItemsResponse>(this)
-        callback.setProgress(mainActivityView)
-        callback.setCatchCache(true)
-        callback.setOnError {
+        callback.progress = mainActivityView
+        callback.catchCache = true
+        callback.onError = {
             // Only NoInternetException switches to the error view here.
             when (it) {
                 is NoInternetException -> mainActivityView.showErrorView()
             }
         }
-        callback.setOnSuccess {
+        callback.onSuccess = {
             // The cache is updated before refreshData, which may reroute to location selection.
             foodItemsCache.updateFoodItems(it)
             refreshData(it)
@@ -172,7 +172,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         // showNotice shows the notice at most once, until the SettingsPref flag is set again.
         info.info!!.notice.let { if (!it.isNullOrEmpty()) showNotice(it!!) }
 
-        val leftMenuItems = LeftMenuBuilder(this).build(info, district, SettingsPref.getThemeSettings()?.boldTextSideMenu ?: false)
+        val leftMenuItems = LeftMenuBuilder(this).build(info, district, SettingsPref.themeSettings?.boldTextSideMenu ?: false)
 
         fun getMainFragment(typeItem: MenuTypeItem): BaseMainFragment {
             // Reuses a fragment already registered under its tag, so recreation does not add a
@@ -191,7 +191,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         mainActivityView.setCurrentType(defaultItemType)
 
         ShortcutUtils.create(this)
-        setTitle(getMainTitle(SettingsPref.getActivityField()))
+        setTitle(getMainTitle(SettingsPref.activityField))
     }
 
     /**
@@ -326,7 +326,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
     override fun onSaveInstanceState(outState: Bundle?) {
         // Nothing is saved when no type is selected, and onCreate then uses the intent or the
         // default.
-        mainActivityView.currentType?.let { outState?.putSerializable("EXTRA_TYPE_ITEM", it) }
+        mainActivityView.getCurrentType()?.let { outState?.putSerializable("EXTRA_TYPE_ITEM", it) }
         super.onSaveInstanceState(outState)
     }
 

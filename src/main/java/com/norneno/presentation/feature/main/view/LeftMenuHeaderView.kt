@@ -22,7 +22,7 @@ class LeftMenuHeaderView @JvmOverloads constructor(context: Context, attrs: Attr
     private val imageLogotype by bind<WebImageView>(R.id.left_drawer_image_logotype)
 
     fun update() {
-        val themeSettings = SettingsPref.getThemeSettings()
+        val themeSettings = SettingsPref.themeSettings
         val backgroundImage = themeSettings?.backgroundImage
         // Without theme settings no blur radius is applied.
         val radius = themeSettings?.radiusBlur ?: 0

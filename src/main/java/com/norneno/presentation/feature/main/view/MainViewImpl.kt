@@ -191,7 +191,8 @@ class MainViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Does nothing while initLeftMenuListener has not supplied a fragment manager. Committing
         // with state loss lets a selection still apply after the activity has saved its state, at
         // the cost of that change not being restored.
-        fragmentManager?.beginTransaction()?.replace(R.id.main_fragment_container, createFragmentListener?.invoke(menuTypeItem),
+        val fragment = createFragmentListener?.invoke(menuTypeItem) ?: return
+        fragmentManager?.beginTransaction()?.replace(R.id.main_fragment_container, fragment,
                 fragmentTagListener?.invoke(menuTypeItem))?.addToBackStack(null)?.commitAllowingStateLoss()
     }
 

@@ -1,0 +1,8 @@
+package com.norneno.analytics.eventprovider
+
+object BasketEvents {
+
+    fun goToBasketFromLeftMenu() = logEvent("BasketEvents.goToBasketFromLeftMenu")
+
+    fun goToBasketFromMainMenu() = logEvent("BasketEvents.goToBasketFromMainMenu")
+}

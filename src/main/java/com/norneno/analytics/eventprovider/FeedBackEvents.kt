@@ -1,0 +1,6 @@
+package com.norneno.analytics.eventprovider
+
+object FeedBackEvents {
+
+    fun updateFeedBacks() = logEvent("FeedBackEvents.updateFeedBacks")
+}

@@ -1,0 +1,6 @@
+package com.norneno.analytics.eventprovider
+
+object LeftMenuEvents {
+
+    fun clickChangeLocation() = logEvent("LeftMenuEvents.clickChangeLocation")
+}

@@ -1,0 +1,6 @@
+package com.norneno.analytics.eventprovider
+
+object SalesEvents {
+
+    fun clickSale() = logEvent("SalesEvents.clickSale")
+}

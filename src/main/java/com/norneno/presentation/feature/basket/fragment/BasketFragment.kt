@@ -1,0 +1,22 @@
+package com.norneno.presentation.feature.basket.fragment
+
+import android.content.Context
+import com.norneno.R
+import com.norneno.domain.di.component.AppComponent
+import com.norneno.presentation.base.fragment.BaseMainFragment
+
+/**
+ * For now only its title shows, in the toolbar; its own issue completes it.
+ */
+class BasketFragment : BaseMainFragment() {
+
+    override fun injectDI(appComponent: AppComponent) = appComponent.inject(this)
+
+    override fun getTitleResId(context: Context): Int = R.string.title_basket
+
+    companion object {
+        const val TAG = "BasketFragment"
+
+        fun newInstance() = BasketFragment()
+    }
+}

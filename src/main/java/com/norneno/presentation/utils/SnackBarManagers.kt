@@ -1,0 +1,10 @@
+package com.norneno.presentation.utils
+
+import android.support.design.widget.Snackbar
+
+object SnackBarManagers {
+
+    fun show(snackBar: Snackbar) {
+        snackBar.show()
+    }
+}
