@@ -8,6 +8,8 @@ import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SearchView
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -108,9 +110,15 @@ class MainActivityTest {
     /**
      * Picks the row from the list the screen opened, and hands the result back.
      */
-    private fun Activity.pick(name: String) {
+    private fun Activity.pick(name: String, search: String? = null) {
         val request = shadowOf(this).nextStartedActivityForResult
         val list = Robolectric.buildActivity(LocationListActivity::class.java, request.intent).setup().get()
+        if (search != null) {
+            val toolbar = list.findViewById<Toolbar>(R.id.location_list_toolbar)!!
+            (toolbar.menu.findItem(R.id.menu_location_search).actionView as SearchView).setQuery(search, false)
+            shadowOf(getMainLooper()).idle()
+            assertEquals(1, list.findViewById<RecyclerView>(R.id.activity_location_recycler)!!.adapter!!.itemCount)
+        }
         list.tap(name)
         assertTrue(list.isFinishing)
         shadowOf(this).receiveResult(request.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
@@ -140,7 +148,7 @@ class MainActivityTest {
         // The only country is taken at once; the city and the district are picked from lists.
         location.tap("City")
         location.pick("Oslo")
-        location.pick("Grunerlokka")
+        location.pick("Grunerlokka", search = "LOKKA")
         assertEquals("Grunerlokka", LocationPref.district!!.name)
 
         val main = launchFrom(started(MainActivity::class.java))
