@@ -1,5 +1,8 @@
 package com.norneno.presentation.feature.modifiers.activity
 
+import android.content.Context
+import android.content.Intent
+import com.norneno.data.dto.foods.Food
 import com.norneno.domain.Basket
 import com.norneno.domain.di.component.AppComponent
 import com.norneno.presentation.base.activity.NorneNoBaseActivity
@@ -14,4 +17,13 @@ class ModifiersActivity : NorneNoBaseActivity() {
     lateinit var basket: Basket
 
     override fun injectDI(appComponent: AppComponent) = appComponent.inject(this)
+
+    companion object {
+        const val EXTRA_FOOD = "EXTRA_FOOD"
+
+        /**
+         * The food with its chosen parameter, whose modifiers the screen offers.
+         */
+        fun getIntent(context: Context, food: Food): Intent = Intent(context, ModifiersActivity::class.java).putExtra(EXTRA_FOOD, food)
+    }
 }
