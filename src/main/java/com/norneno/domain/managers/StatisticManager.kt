@@ -29,7 +29,7 @@ class StatisticManager(private val context: Context, private val norneNoControll
      */
     private fun isChangeAppVersion() = preferences.getInt("app_version", 0) != DomainUtils.getCurrentAppVersionCode(context)
 
-    private fun sendToken(pushToken: String) {
+    fun sendToken(pushToken: String) {
         // Drops the call while a send is in flight. Both the error and success callbacks clear the
         // flag.
         if (statisticUpdating) return

@@ -22,6 +22,7 @@ import com.norneno.data.dto.locations.Country
 import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
 import com.norneno.data.pref.UserPref
+import com.norneno.domain.utility.DomainUtils
 import com.norneno.fromJson
 import com.norneno.presentation.base.dialog.UpdateAppDialog
 import com.norneno.presentation.feature.locations.activity.LocationActivity
@@ -30,6 +31,8 @@ import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.main.adapter.LeftMenuAdapter
 import com.norneno.presentation.feature.sale.fragment.SalesFragment
 import com.norneno.waitFor
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,6 +141,13 @@ class MainActivityTest {
 
     private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
+    /**
+     * The branch the server has this device's push token registered for.
+     */
+    private fun registeredBranch(): Int? = JsonParser().parse(server.control("devices")).asJsonObject
+            .get(DomainUtils.createNewUUID(app))?.asJsonObject
+            ?.takeIf { it["push_token"].asString == FirebaseMessaging.getInstance().token.result }?.get("branch_id")?.asInt
+
     //endregion
 
     @Test
@@ -150,6 +160,7 @@ class MainActivityTest {
         location.pick("Oslo")
         location.pick("Grunerlokka", search = "LOKKA")
         assertEquals("Grunerlokka", LocationPref.district!!.name)
+        waitFor { registeredBranch() == 1 }
 
         val main = launchFrom(started(MainActivity::class.java))
         main.waitForMenu()
@@ -198,6 +209,7 @@ class MainActivityTest {
     @Test
     fun changingTheCityAsksAndEmptiesTheBasket() {
         storeLocation(10, 11)
+        server.control("devices", """{"${DomainUtils.createNewUUID(app)}": {"branch_id": 1, "push_token": "${FirebaseMessaging.getInstance().token.result}"}}""")
         val main = launch()
         main.waitForMenu()
         main.basket.addFoodItem(fromJson<Food>(PIZZA).apply { parameterCount = 1 })
@@ -211,6 +223,8 @@ class MainActivityTest {
         location.pick("Fana")
         assertTrue(main.basket.isEmpty())
         assertEquals(22, LocationPref.districtId)
+        // The device's registration moves to the new branch.
+        waitFor { registeredBranch() == 2 }
         val next = started(MainActivity::class.java)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         launchFrom(next).waitForMenu()

@@ -64,13 +64,16 @@ class LocationActivity : ActivityResultBaseActivity() {
     private fun openMainScreen() {
         // The listener also runs when the district list was left without a choice.
         if (!locationView.isLocationSelectedAndChanged()) return
-        if (locationView.getLocationViewState() != LocationViewState.CHANGED_NOTHING) {
+        val state = locationView.getLocationViewState()
+        if (state != LocationViewState.CHANGED_NOTHING) {
             // The new location has its own server, prices and menu.
             if (locationView.isNeedToClearBasket()) basket.clear()
             norneNoController.clearCache()
             CostFormatUtility.resetFormat()
         }
         locationView.saveData()
+        // Pushes come for the stored branch, so the device registers once the location is saved.
+        if (state != LocationViewState.CHANGED_NOTHING) updateDataService.registerApplication(state != LocationViewState.FIRST_START)
         startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
