@@ -86,9 +86,11 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         setContentView(R.layout.activity_main)
         StatusBarUtil.setTransparentForDrawerLayout(this, mainActivityView as DrawerLayout)
         // Saved state wins over the launch intent, and the intent wins over DEFAULT_MENU_TYPE. The
-        // key must match onSaveInstanceState and startActivity.
+        // key must match onSaveInstanceState, startActivity and ShortcutUtils, whose extra is the
+        // type's name.
         defaultItemType = savedInstanceState?.getSerializable("EXTRA_TYPE_ITEM") as? MenuTypeItem
                 ?: intent.getSerializableExtra("EXTRA_TYPE_ITEM") as? MenuTypeItem
+                ?: intent.getStringExtra("EXTRA_TYPE_ITEM")?.let { MenuTypeItem.valueOf(it) }
                         ?: defaultItemType
 
         district = LocationPref.district
@@ -191,7 +193,8 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         mainActivityView.setCurrentType(defaultItemType)
 
         ShortcutUtils.create(this)
-        setTitle(getMainTitle(SettingsPref.activityField))
+        // Another section, opened from a push or a shortcut, keeps its own title.
+        if (mainActivityView.getCurrentType() == MENU) setTitle(getMainTitle(SettingsPref.activityField))
     }
 
     /**
