@@ -2,6 +2,9 @@ package com.norneno
 
 import android.os.Looper
 import android.provider.Settings
+import com.norneno.data.pref.LocationPref
+import com.norneno.data.pref.SettingsPref
+import com.norneno.data.pref.UserPref
 import com.norneno.data.ws.network.NetworkUtility
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
@@ -27,12 +30,24 @@ class StandInServer : ExternalResource() {
         NetworkUtility.clearRetrofit()
         // A device has an id, which Robolectric leaves unset; the app names itself by it.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        newInstall()
     }
 
     override fun after() {
+        newInstall()
         process.destroy()
         System.clearProperty("norneno.server")
         NetworkUtility.clearRetrofit()
+    }
+
+    /**
+     * The preferences keep their values in memory from one test to the next, and the app sends its
+     * push token at start when a location is stored: each test starts and ends as a new install.
+     */
+    private fun newInstall() {
+        LocationPref.clear()
+        SettingsPref.clear()
+        UserPref.clear()
     }
 
     /**

@@ -15,7 +15,6 @@ import com.norneno.domain.controller.NorneNoController
 import com.norneno.domain.exception.FindLocationException
 import com.norneno.waitFor
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,15 +52,6 @@ class CommandsTest {
         waitFor { done }
         error?.let { throw it }
         return answers
-    }
-
-    /**
-     * The preferences keep their values in memory across tests, and the app sends its push token
-     * at start when a location is stored: the next test starts as a new install.
-     */
-    @After
-    fun newInstall() {
-        LocationPref.clear()
     }
 
     @Before

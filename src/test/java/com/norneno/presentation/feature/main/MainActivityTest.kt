@@ -21,7 +21,6 @@ import com.norneno.data.dto.leftmenu.MenuTypeItem
 import com.norneno.data.dto.locations.Country
 import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
 import com.norneno.domain.utility.DomainUtils
 import com.norneno.fromJson
 import com.norneno.presentation.base.dialog.UpdateAppDialog
@@ -33,11 +32,9 @@ import com.norneno.presentation.feature.sale.fragment.SalesFragment
 import com.norneno.waitFor
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,17 +55,6 @@ class MainActivityTest {
     val server = StandInServer()
 
     private val app get() = RuntimeEnvironment.getApplication()
-
-    /**
-     * The preferences keep their values in memory across tests: each test starts and ends as a new install.
-     */
-    @Before
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
 
     //region helpers
 
