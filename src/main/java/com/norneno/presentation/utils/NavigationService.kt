@@ -15,4 +15,21 @@ object NavigationService {
     fun callMe(context: Context, phone: String) {
         context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
     }
+
+    /**
+     * Opens a maps app at the point, labelled with the name and the address; throws
+     * ActivityNotFoundException where none is installed.
+     */
+    fun openRoute(context: Context, name: String, address: String, latitude: Double, longitude: Double) {
+        val label = Uri.encode("$name, $address")
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($label)")))
+    }
+
+    /**
+     * Opens the link in a browser or the app that handles it; throws ActivityNotFoundException
+     * where none can.
+     */
+    fun openLink(context: Context, link: String) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    }
 }

@@ -34,8 +34,8 @@ class TitleListView @JvmOverloads constructor(
     private val layoutInflater = LayoutInflater.from(context)
 
     var clickListener: ((TextDataModelName) -> Unit)? = null
-    var adapterCreator: ((TextDataModelName) -> SpinnerAdapter)? = null
-    var spinnerListenerCreator: ((TextDataModelName) -> AdapterView.OnItemSelectedListener)? = null
+    var adapterCreator: ((TextDataModelName) -> SpinnerAdapter?)? = null
+    var spinnerListenerCreator: ((TextDataModelName) -> AdapterView.OnItemSelectedListener?)? = null
 
     val views: MutableMap<ITitleListModel, TitleListHolder> = mutableMapOf()
 

@@ -163,7 +163,7 @@ class AboutViewImpl @JvmOverloads constructor(
         googleMap.setOnInfoWindowClickListener { marker ->
             marker.showInfoWindow()
 
-            openRoute(marker.snippet, marker.title, marker.position.latitude, marker.position.longitude)
+            openRoute(marker.title, marker.snippet, marker.position.latitude, marker.position.longitude)
         }
 
         // The location prompt is offered only when the context is a NorneNoBaseActivity and the
@@ -228,7 +228,7 @@ class AboutViewImpl @JvmOverloads constructor(
                         pickupAddress.longitude
                 )
 
-                addressView.setAddressListener { name, address, latitude, longitude ->
+                addressView.addressListener = { name, address, latitude, longitude ->
                     googleMap?.moveCamera(CameraUpdateFactory.newLatLng(LatLng(latitude.toDouble(), longitude.toDouble())))
 
                     // Markers are matched by title against the address name. With duplicate names

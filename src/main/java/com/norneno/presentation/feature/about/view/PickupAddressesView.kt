@@ -25,7 +25,7 @@ class PickupAddressesView @JvmOverloads constructor(
      * Arguments are title, address, latitude and longitude. It is read at tap time; when null,
      * taps are dropped.
      */
-    var addressListener: ((String, String, Float?, Float?) -> Unit)? = null
+    var addressListener: ((String, String, Float, Float) -> Unit)? = null
 
     fun populate(title: String, address: String, latitude: Float?, longitude: Float?) {
         addressesView.text = address

@@ -88,14 +88,14 @@ class AddressDetailsView @JvmOverloads constructor(context: Context, attrs: Attr
         val personalInfoModels = addressFields.mapNotNull { TextDataModelMapper.map(it) }
         titleListView = TitleListView(context)
         titleListView?.apply {
-            setSpinnerListenerCreator {
+            spinnerListenerCreator = {
                 when(it){
                     TextDataModelName.ADDRESS_TYPE -> AddressTypeListener()
                     TextDataModelName.ADDRESS_DISTRICT -> AddressDistrictListener()
                     else -> null
                 }
             }
-            setAdapterCreator {
+            adapterCreator = {
                 when(it){
                     TextDataModelName.ADDRESS_TYPE -> AddressTypeAdapter()
                     TextDataModelName.ADDRESS_DISTRICT -> AddressDistrictAdapter()
@@ -192,7 +192,7 @@ class AddressDetailsView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     inner class AddressTypeAdapter : BaseSpinnerAdapter<AddressType>(context, AddressType.values().toList()) {
-        override fun getFormatShowingItemName(item: AddressType) = context.getString(item.descriptionInt)
+        override fun getFormatShowingItemName(item: AddressType) = context.getString(item.getDescriptionInt())
 
     }
     inner class AddressDistrictListener : AdapterView.OnItemSelectedListener {
