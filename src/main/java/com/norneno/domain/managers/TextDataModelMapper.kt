@@ -63,7 +63,7 @@ object TextDataModelMapper {
    }
 
    @DrawableRes
-   private fun getIcon(data: TextDataModelName): Int {
+   internal fun getIcon(data: TextDataModelName): Int {
       // Names not listed fall through to ic_change.
       return when (data) {
          TextDataModelName.ADDRESS_NAME,

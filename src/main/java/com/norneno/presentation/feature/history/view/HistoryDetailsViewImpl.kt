@@ -110,7 +110,7 @@ class HistoryDetailsViewImpl @JvmOverloads constructor(
         order.cartOrder.discountPickup?.let { discountPickup ->
             if (discountPickup.isNotEmpty()) {
                 val formatSaving = when (order.cartOrder.discountType) {
-                    DiscountType.PERCENT -> context.getString(R.string.discount_format).format(order.cartOrder.discountPickup)
+                    DiscountType.PERCENT -> context.getString(R.string.discount_format).format(order.cartOrder.discountPickup) + "%"
                     else -> CostFormatUtility.getInstance().getNewFormatting(discountPickup.toDouble())
                 }
 
@@ -118,7 +118,7 @@ class HistoryDetailsViewImpl @JvmOverloads constructor(
                         TextDataModelName.ORDER_DISCOUNT_PICKUP,
                         R.drawable.ic_discount,
                         context.getString(TextDataModelName.ORDER_DISCOUNT_PICKUP.hintResId),
-                        "$formatSaving%"
+                        formatSaving
                 )
             }
         }
