@@ -18,9 +18,10 @@ object NavigationService {
 
     /**
      * Opens a maps app at the point, labelled with the name and the address; throws
-     * ActivityNotFoundException where none is installed.
+     * ActivityNotFoundException where none is installed. The about screen gives the point as
+     * Doubles, the order history as Floats.
      */
-    fun openRoute(context: Context, name: String, address: String, latitude: Double, longitude: Double) {
+    fun openRoute(context: Context, name: String, address: String, latitude: Number, longitude: Number) {
         val label = Uri.encode("$name, $address")
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude($label)")))
     }
