@@ -172,7 +172,7 @@ class ParameterView @JvmOverloads constructor(
 
     private fun addAloneParameterView(parameter: FoodParameter) {
         (layoutInflater.inflate(R.layout.custom_parameter_text_one, this, false) as TextView).apply {
-            text = parameter.fullDescription
+            text = parameter.getFullDescription()
             addView(this)
         }
     }
@@ -182,14 +182,14 @@ class ParameterView @JvmOverloads constructor(
         chosenParameter ?: return
         layoutInflater.inflate(R.layout.custom_parameter_text_list, this, false).apply {
             val textView = findViewById<TextView>(R.id.custom_parameter_text_list)
-            textView.text = chosenParameter?.fullDescription
+            textView.text = chosenParameter?.getFullDescription()
             setOnClickListener {
                 textView.setTextStyle(R.style.ParameterSelectedTextStyle)
                 ChooseFoodParametersDialog(context, this@ParameterView.parameters).apply {
                     // The position indexes this view's own parameter list, which is what the
                     // dialog was given.
                     setListener { position ->
-                        textView.text = this@ParameterView.parameters[position].fullDescription
+                        textView.text = this@ParameterView.parameters[position].getFullDescription()
                         this@ParameterView.listener?.invoke(this@ParameterView.parameters[position])
                     }
                     show()
@@ -236,7 +236,7 @@ class ParameterView @JvmOverloads constructor(
                 } else {
                     setTextStyle(R.style.ParameterUnselectedTextStyle)
                 }
-                text = parameter.fullDescription
+                text = parameter.getFullDescription()
                 isSelected = selected
                 setOnClickListener {
                     unselectViews()

@@ -46,11 +46,11 @@ class BasketButtonView @JvmOverloads constructor(context: Context,
     fun populate(basket: Basket, sumManager: SumManager?) {
         // Visibility and the listener update even when sumManager is null. Only the label and sum
         // refresh need it.
-        setVisible(basket.isEmpty.not())
-        visibleListener?.invoke(basket.isEmpty.not())
+        setVisible(basket.isEmpty().not())
+        visibleListener?.invoke(basket.isEmpty().not())
 
         if (sumManager == null) return
-        val count = basket.count
+        val count = basket.getCount()
         val productCount = resources.getQuantityString(R.plurals.product_count, count, count)
         // The trailing space separates the label from the cost that setText appends.
         buttonText = String.format(context.resources.getString(R.string.menu_in_basket), productCount) + " "

@@ -89,7 +89,7 @@ class FoodItemView @JvmOverloads constructor(
             }
         }
 
-        counterView.setListener(object : CounterView.Listener {
+        counterView.listener = object : CounterView.Listener {
             override fun onPlusClicked() {
                 listener?.onPlusClick(child)
             }
@@ -97,7 +97,7 @@ class FoodItemView @JvmOverloads constructor(
             override fun onMinusClicked() {
                 listener?.onMinusClick(child)
             }
-        })
+        }
 
         favorite.setOnClickListener { v ->
             child?.let { food ->
@@ -200,11 +200,11 @@ class FoodItemView @JvmOverloads constructor(
         val hasModifier = child != null && child?.isHaveModifier ?: false
         parameterView.populate(child?.parameters, child?.chosenParameter, hasModifier)
         if (update) return
-        parameterView.setListener { parameter: FoodParameter ->
+        parameterView.listener = { parameter: FoodParameter ->
             child?.chosenParameterPosition = child?.parameters?.indexOf(parameter) ?: 0
             choseParameters()
         }
-        parameterView.setModifierListener {
+        parameterView.modifierListener = {
             listener?.onClickShowingModifiers(child)
         }
     }
@@ -222,7 +222,7 @@ class FoodItemView @JvmOverloads constructor(
         // setCount runs only for positive counts.
         counterView.showBasketButton(count == 0 || hasModifier)
         if (count > 0)
-            counterView.setCount(count)
+            counterView.count = count
     }
 
     private fun updatePrice(animate: Boolean = false) {

@@ -39,10 +39,10 @@ class LabelItemView @JvmOverloads constructor(
     fun populate(label: Label) {
         this.label = label
         labelText.text = label.name
-        labelText.setTextColor(label.textColorInt)
+        labelText.setTextColor(label.getTextColorInt())
         // MULTIPLY tints the existing background drawable with the label color rather than
         // replacing it.
-        val colorFilter = PorterDuffColorFilter(label.bgColorInt, PorterDuff.Mode.MULTIPLY)
+        val colorFilter = PorterDuffColorFilter(label.getBgColorInt(), PorterDuff.Mode.MULTIPLY)
         labelText.background.colorFilter = colorFilter
     }
 }

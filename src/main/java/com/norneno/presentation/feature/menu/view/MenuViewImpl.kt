@@ -60,7 +60,7 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onFinishInflate() {
         super.onFinishInflate()
         refreshView.setColorSchemeColors(context.getAccentColor())
-        basketButton.setVisibleListener {
+        basketButton.visibleListener = {
             // Extra bottom padding while the basket button is visible keeps the last menu items
             // from sitting under it.
             val basketHeight = if (it) {
@@ -97,7 +97,7 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun createHeaderModel(preOrderManager: PreOrderManager): HeaderMenuModel {
-        val pickupMode = SettingsPref.getPickupMode()
+        val pickupMode = SettingsPref.pickupMode
         val isPickup = pickupMode == PickupMode.PICKUP
 
         // Without regional pickup settings, the pickup minimum sum is 0.0.
@@ -196,7 +196,7 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun applyLabelSearch(label: Label?) {
-        searchView.setQuery("")
+        searchView.query = ""
         // The list is cleared and refilled in place rather than reassigned, and the adapter is
         // then notified.
         currSearchItems.clear()
@@ -224,14 +224,14 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun initSearchViewExpandListener(expandListener: (Boolean) -> Unit) {
-        searchView.setOnExpandedChanged { expand ->
+        searchView.onExpandedChanged = { expand ->
             expandListener.invoke(expand)
             changeSearch(expand)
         }
     }
 
     private fun initSearchView() {
-        searchView.setOnQueryTextChanged { query ->
+        searchView.onQueryTextChanged = { query ->
             if (query.isNotEmpty()) {
                 // An empty query keeps the selected label highlighted. The list still falls back
                 // to all items via applySearchQuery.
