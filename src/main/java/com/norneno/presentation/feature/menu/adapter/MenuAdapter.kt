@@ -106,6 +106,6 @@ class MenuAdapter(private val listener: FoodItemView.Listener,
 
     companion object {
         private const val TYPE_CATEGORY = 0
-        private const val TYPE_FOOD = 1
+        const val TYPE_FOOD = 1
     }
 }
