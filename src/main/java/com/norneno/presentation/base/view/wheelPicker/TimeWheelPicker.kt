@@ -115,7 +115,8 @@ class TimeWheelPicker @JvmOverloads constructor(
         if (curRetTime != 0L) {
             curRetTime += 1
         }
-        for (position in curRetTime until end) {
+        // end is the count of slots offered, so they run from the first one for that many.
+        for (position in curRetTime until curRetTime + end) {
             // Entries hold the offset from calendar, split into hours and minutes, so 5 700 000 ms
             // becomes 1:35.
             val time = TimeClass(position * timeStep)
