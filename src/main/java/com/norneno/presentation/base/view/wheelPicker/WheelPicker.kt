@@ -24,8 +24,9 @@ open class WheelPicker(context: Context, attrs: AttributeSet?) : FrameLayout(con
     var data: List<*> = emptyList<Any>()
         set(value) {
             field = value
-            listView.clearChoices()
             listView.adapter = ArrayAdapter<Any?>(context, android.R.layout.simple_list_item_single_choice, value)
+            listView.clearChoices()
+            if (value.isNotEmpty()) listView.setItemChecked(0, true)
         }
 
     val currentItemPosition: Int

@@ -65,7 +65,7 @@ class BasketFooterView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.listener = listener
 
         // Pickup-only mode: the switch is forced on and locked
-        if (SettingsPref.getPickupMode() == PickupMode.PICKUP) {
+        if (SettingsPref.pickupMode == PickupMode.PICKUP) {
             pickupSwitch.isChecked = true
             pickupSwitch.isEnabled = false
         }
@@ -92,7 +92,7 @@ class BasketFooterView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun refreshPickupField(regionalSettings: RegionalSettings) {
-        pickupGroup.setVisible(regionalSettings.pickupSettings.isEnabled)
+        pickupGroup.setVisible(regionalSettings.pickupSettings.isEnabled())
     }
 
     private fun refreshDiscountField() {
