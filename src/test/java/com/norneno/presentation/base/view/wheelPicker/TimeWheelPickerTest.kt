@@ -20,7 +20,8 @@ class TimeWheelPickerTest {
         picker.setMaxTimeMillis(day.timeInMillis + 22 * hour, false)
         picker.updateCalendar(day)
 
-        val times = picker.data.map { it.toString() }
+        // Hours and minutes from the day's start, as the order reads them.
+        val times = picker.data.map { (it as TimeWheelPicker.TimeClass).let { time -> "%02d:%02d".format(time.hours, time.minutes) } }
         // The opening slot itself counts as begun, so the first offered is five minutes later.
         assertEquals("10:05", times.first())
         assertEquals("22:00", times.last())
