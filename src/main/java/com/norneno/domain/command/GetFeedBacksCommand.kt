@@ -21,7 +21,8 @@ class GetFeedBacksCommand(context: Context, private val limit: Int, private val 
             return
         }
 
-        feedBacks.sortedBy { it.date }
+        // Newest first, as the server sends its pages.
+        response.data = feedBacks.sortedByDescending { it.date }
     }
 
     override fun getCacheKey(): String {

@@ -21,11 +21,16 @@ abstract class LoadingRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
 
     abstract fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int)
 
+    /**
+     * Rows before the items, such as a form; positions given to the subclass count them.
+     */
+    open val headerCount = 0
+
     open fun getItemType(position: Int): Int = 0
 
-    override fun getItemCount(): Int = items.size + if (showLoading) 1 else 0
+    override fun getItemCount(): Int = headerCount + items.size + if (showLoading) 1 else 0
 
-    override fun getItemViewType(position: Int): Int = if (position == items.size) TYPE_LOADING else getItemType(position)
+    override fun getItemViewType(position: Int): Int = if (position == headerCount + items.size) TYPE_LOADING else getItemType(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             if (viewType == TYPE_LOADING) LoadingStatusHolder(LoadingItemView(parent.context)) else onCreateItemViewHolder(parent, viewType)
@@ -55,7 +60,7 @@ abstract class LoadingRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
     fun setShowLoading(show: Boolean) {
         if (showLoading == show) return
         showLoading = show
-        if (show) notifyItemInserted(items.size) else notifyItemRemoved(items.size)
+        if (show) notifyItemInserted(headerCount + items.size) else notifyItemRemoved(headerCount + items.size)
     }
 
     /**
@@ -76,7 +81,7 @@ abstract class LoadingRecyclerAdapter<T> : RecyclerView.Adapter<RecyclerView.Vie
         val added = newItems ?: emptyList()
         val start = items.size
         items.addAll(added)
-        notifyItemRangeInserted(start, added.size)
+        notifyItemRangeInserted(headerCount + start, added.size)
         setShowLoading(added.size >= getVisibleThreshold())
     }
 }

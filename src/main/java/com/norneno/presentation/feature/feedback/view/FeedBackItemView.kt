@@ -92,7 +92,7 @@ class FeedBackItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun updateAnswer() {
         answerView.setVisible(!feedBack.answer.isNullOrEmpty())
         if (!feedBack.answer.isNullOrEmpty()) {
-            answerText.setText(feedBack.answer)
+            answerText.text = feedBack.answer
         }
     }
 
