@@ -34,7 +34,6 @@ import java.io.File
 
 private const val REQUEST_CAMERA = 1
 private const val REQUEST_GALLERY = 2
-private const val KEY_CAMERA_FILE = "camera_file"
 
 /**
  * The reviews page by page, with the form for a new one, optionally with a photo, as the first row.
@@ -57,7 +56,6 @@ class FeedBackListFragment : BaseMainFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        cameraFile = savedInstanceState?.getString(KEY_CAMERA_FILE)?.let { File(it) }
         feedBackView.run {
             // The adapter first: the form's listeners go to it.
             initListAdapter(FeedBackAdapter())
@@ -67,11 +65,6 @@ class FeedBackListFragment : BaseMainFragment() {
             initSendFeedBackListener(::sendFeedBack)
             if (isNeedLoadFirstItem()) updateItems(true)
         }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        cameraFile?.let { outState.putString(KEY_CAMERA_FILE, it.absolutePath) }
     }
 
     //region ----- Reviews -----

@@ -28,7 +28,7 @@ class NotificationListFragment : BaseMainFragment() {
     override fun getTitleResId(context: Context): Int = R.string.title_notifications
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(R.layout.fragment_list, container, false)
+            inflater.inflate(R.layout.fragment_notifications_sales, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
