@@ -60,10 +60,10 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
                 if (catchCache) {
                     emitter.onNext(answerCache)
                 }
-                // The cached timestamp goes to the command so the server can answer isCache when
-                // nothing has changed.
-                command.setTimestamp(answerCache.timestampLong)
             }
+            // The cached timestamp goes to the command so the server can answer isCache when
+            // nothing has changed; without a cached answer it is 0, so the whole answer comes.
+            command.setTimestamp(answerCache?.timestampLong ?: 0)
             val answerNetwork: T
             try {
                 answerNetwork = command.execute()
@@ -73,7 +73,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
             }
             saveCacheIfNeed(answerNetwork, command)
             // On isCache, the cached answer is emitted only if catchCache has not already emitted
-            // it. With no cached answer, no value is delivered.
+            // it.
             if (answerNetwork.isCache) {
                 if (answerCache != null && !catchCache) {
                     emitter.onNext(answerCache)

@@ -86,6 +86,11 @@ class CommandsTest {
         server.control("menu", server.control("menu").replace("Margherita", "Margarita"))
         val answers = run(GetFoodItemsCommand(context), catchCache = true, expected = 2)
         assertEquals(listOf("Margherita", "Margarita"), answers.map { it.foods.first { food -> food.id == 101 }.name })
+        // A command that sent the cached timestamp asks for the whole answer once the cache is dropped.
+        val again = GetFoodItemsCommand(context)
+        run(again)
+        controller.clearCache(true)
+        assertEquals("Margarita", run(again).single().foods.first { it.id == 101 }.name)
     }
 
     @Test
