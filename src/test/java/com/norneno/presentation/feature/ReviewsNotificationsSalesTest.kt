@@ -11,33 +11,27 @@ import android.provider.MediaStore
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
-import android.widget.TextView
 import com.google.gson.JsonParser
 import com.norneno.R
 import com.norneno.StandInServer
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
-import com.norneno.fromJson
+import com.norneno.findText
+import com.norneno.launchMain
+import com.norneno.openSection
 import com.norneno.presentation.base.view.IconDateTextView
 import com.norneno.presentation.feature.feedback.adapter.FeedBackAdapter
 import com.norneno.presentation.feature.main.activity.MainActivity
-import com.norneno.presentation.feature.main.adapter.LeftMenuAdapter
 import com.norneno.presentation.feature.notification.adapter.NotificationAdapter
 import com.norneno.presentation.feature.notification.view.NotificationItemView
+import com.norneno.storeLocation
+import com.norneno.tap
 import com.norneno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -58,45 +52,14 @@ class ReviewsNotificationsSalesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
-
     //region helpers
 
     /**
      * Starts in Oslo, Sentrum (branch 1), and opens the section from the drawer.
      */
     private fun open(section: String): MainActivity {
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == 10 }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == 11 }
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val drawer = main.list(R.id.recycler_view_left_drawer)
-        waitFor { drawer.adapter!!.itemCount > 1 }
-        // The user scrolls the drawer to the section's row.
-        drawer.scrollToPosition((0 until drawer.adapter!!.itemCount).first { (drawer.adapter as LeftMenuAdapter).getItem(it).title == section })
-        shadowOf(getMainLooper()).idle()
-        main.tap(section)
-        return main
-    }
-
-    private fun View.findText(text: String): TextView? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
-        else -> null
-    }
-
-    private fun Activity.tap(text: String) {
-        var view: View? = window.decorView.findText(text) ?: throw AssertionError("no \"$text\" on screen")
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        shadowOf(getMainLooper()).idle()
+        server.storeLocation()
+        return launchMain().apply { openSection(section) }
     }
 
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)!!

@@ -8,19 +8,16 @@ import android.support.v4.app.Fragment
 import com.google.firebase.messaging.RemoteMessage
 import com.norneno.R
 import com.norneno.StandInServer
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
-import com.norneno.fromJson
+import com.norneno.launchMain
+import com.norneno.launcherIntent
 import com.norneno.presentation.feature.basket.fragment.BasketFragment
 import com.norneno.presentation.feature.history.fragment.HistoryListFragment
 import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.menu.fragment.MenuFragment
 import com.norneno.presentation.feature.notification.fragment.NotificationListFragment
 import com.norneno.presentation.feature.sale.fragment.SalesFragment
+import com.norneno.storeLocation
 import com.norneno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,31 +41,15 @@ class PushAndShortcutsTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * The preferences keep their values in memory across tests: each test ends as a new install.
-     */
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
-
     @Before
-    fun chooseSentrum() {
-        newInstall()
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == 10 }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == 11 }
-    }
+    fun chooseSentrum() = server.storeLocation()
 
     /**
      * Starts the main screen as the intent asks and waits until the menu has loaded and the
      * section shows, with its title.
      */
     private fun open(intent: Intent, section: Class<out Fragment>, title: String): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = launchMain(intent)
         waitFor { main.supportFragmentManager.findFragmentById(R.id.main_fragment_container)?.javaClass == section }
         assertEquals(title, main.title.toString())
         return main
@@ -96,7 +77,7 @@ class PushAndShortcutsTest {
     @Test
     fun shortcutsOpenTheirSectionsUntilSettingsAreReset() {
         val shortcutManager = app.getSystemService(ShortcutManager::class.java)
-        val main = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!, MenuFragment::class.java, "Menu")
+        val main = open(launcherIntent(), MenuFragment::class.java, "Menu")
         val shortcuts = shortcutManager.dynamicShortcuts.associateBy { it.shortLabel.toString() }
         assertEquals(setOf("Basket", "Order history"), shortcuts.keys)
         open(shortcuts.getValue("Basket").intent, BasketFragment::class.java, "Basket")

@@ -2,34 +2,25 @@ package com.norneno.presentation.feature.about
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper.getMainLooper
-import android.support.v4.view.GravityCompat
-import android.support.v4.widget.DrawerLayout
-import android.support.v7.widget.RecyclerView
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.norneno.R
 import com.norneno.StandInServer
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
-import com.norneno.fromJson
+import com.norneno.launchMain
+import com.norneno.openSection
 import com.norneno.presentation.feature.about.view.ScheduleView
 import com.norneno.presentation.feature.chat.ChatMainFragment
 import com.norneno.presentation.feature.main.activity.MainActivity
-import com.norneno.presentation.feature.main.adapter.LeftMenuAdapter
+import com.norneno.storeLocation
+import com.norneno.tap
+import com.norneno.texts
+import com.norneno.views
 import com.norneno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,57 +37,18 @@ class AboutAndChatTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
-
     //region helpers
 
     /**
      * The app started from the launcher with Oslo, Sentrum stored, its menu loaded, then the
      * drawer's section tapped.
      */
-    private fun openSection(title: String): MainActivity {
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == 10 }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == 11 }
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        val drawer = main.findViewById<DrawerLayout>(R.id.main_activity_view)!!
-        val items = main.findViewById<RecyclerView>(R.id.recycler_view_left_drawer)!!
-        val adapter = items.adapter as LeftMenuAdapter
-        waitFor {
-            drawer.openDrawer(GravityCompat.START)
-            shadowOf(getMainLooper()).idle()
-            adapter.itemCount > 1
-        }
-        // The drawer scrolls down to the item.
-        items.scrollToPosition((0 until adapter.itemCount).first { adapter.getItem(it).title == title })
-        shadowOf(getMainLooper()).idle()
-        main.tap(title)
+    private fun open(title: String): MainActivity {
+        server.storeLocation()
+        val main = launchMain()
+        main.openSection(title)
         assertEquals(title, main.title.toString())
         return main
-    }
-
-    private fun View.views(): Sequence<View> =
-            sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
-
-    private fun MainActivity.texts(): List<String> =
-            window.decorView.views().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
-
-    /**
-     * Taps the text as a user would: on the nearest clickable view that holds it.
-     */
-    private fun MainActivity.tap(text: String) {
-        var view: View? = window.decorView.views().firstOrNull { it is TextView && it.text.toString() == text }
-                ?: throw AssertionError("no \"$text\" on screen")
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        shadowOf(getMainLooper()).idle()
     }
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
@@ -105,7 +57,7 @@ class AboutAndChatTest {
 
     @Test
     fun aboutShowsTheDistrictsInfoAndOpensTheRouteAndTheLinks() {
-        val main = openSection("About us")
+        val main = open("About us")
         waitFor { "+47 221 23 456" in main.texts() }
         val texts = main.texts()
         assertTrue(texts.containsAll(listOf("Pickup addresses", "Karl Johans gate 10", "Bygdoy alle 25")))
@@ -134,7 +86,7 @@ class AboutAndChatTest {
 
     @Test
     fun chatShowsTheChatPageOfTheMainServer() {
-        val main = openSection("Support chat")
+        val main = open("Support chat")
         val chat = main.supportFragmentManager.findFragmentByTag(ChatMainFragment.TAG) as ChatMainFragment
         val page = shadowOf(chat.view as WebView).lastLoadedUrl
         assertEquals("${server.url}demo/api/main/v15/chat", page)

@@ -7,31 +7,31 @@ import android.os.Looper.getMainLooper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.norneno.R
 import com.norneno.StandInServer
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
+import com.norneno.dialog
 import com.norneno.domain.command.SendOrderCommand
-import com.norneno.fromJson
+import com.norneno.findText
+import com.norneno.launchMain
+import com.norneno.message
+import com.norneno.openSection
 import com.norneno.presentation.feature.basket.fragment.BasketFragment
 import com.norneno.presentation.feature.history.activity.HistoryOrderDetailsActivity
 import com.norneno.presentation.feature.history.adapter.HistoryAdapter
 import com.norneno.presentation.feature.history.view.HistoryOrderItemView
 import com.norneno.presentation.feature.history.view.HistoryTimeOrderItemView
 import com.norneno.presentation.feature.main.activity.MainActivity
+import com.norneno.storeLocation
+import com.norneno.tap
+import com.norneno.texts
 import com.norneno.waitFor
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,25 +53,11 @@ class HistoryTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
-
     //region helpers
 
     private fun openHistory(cityId: Int = 10, districtId: Int = 12): MainActivity {
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == cityId }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == districtId }
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor { main.window.decorView.findText("Order history") != null }
-        main.tap("Order history")
-        return main
+        server.storeLocation(cityId, districtId)
+        return launchMain().apply { openSection("Order history") }
     }
 
     private val MainActivity.list get() = findViewById<RecyclerView>(R.id.list_history)!!
@@ -109,28 +95,6 @@ class HistoryTest {
         server.control("orders", orders.toString())
     }
 
-    private fun View.findText(text: String): TextView? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
-        else -> null
-    }
-
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun Activity.tap(text: String) {
-        var view: View? = window.decorView.findText(text) ?: throw AssertionError("no \"$text\" on screen")
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        shadowOf(getMainLooper()).idle()
-    }
-
-    private fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
     //endregion
 
     @Test
@@ -167,7 +131,7 @@ class HistoryTest {
     fun noOrdersInTheLastDaysIsTold() {
         openHistory(20, 21)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(app.getString(R.string.error_find_order_in_last_days), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(app.getString(R.string.error_find_order_in_last_days), dialog().message())
     }
 
     @Test
@@ -246,7 +210,7 @@ class HistoryTest {
 
         val details = main.openDetails("1014")
         details.tap("Repeat order")
-        assertEquals(app.getString(R.string.history_repeat_missing, "Cola, 0.33 l"), dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(app.getString(R.string.history_repeat_missing, "Cola, 0.33 l"), dialog().message())
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(listOf(1002), main.basket.items.map { it.parameterId })
         assertTrue(details.isFinishing)

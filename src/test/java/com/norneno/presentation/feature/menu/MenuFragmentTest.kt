@@ -9,19 +9,15 @@ import android.widget.TextView
 import com.norneno.R
 import com.norneno.StandInServer
 import com.norneno.data.dto.foods.Food
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
-import com.norneno.data.pref.UserPref
 import com.norneno.domain.utility.CostFormatUtility
 import com.norneno.domain.utility.DomainUtils
-import com.norneno.fromJson
+import com.norneno.launchMain
 import com.norneno.presentation.feature.basket.fragment.BasketFragment
 import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.menu.fragment.MenuFragment
 import com.norneno.presentation.feature.modifiers.activity.ModifiersActivity
+import com.norneno.storeLocation
 import com.norneno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,7 +25,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,26 +44,12 @@ class MenuFragmentTest {
     private val recycler get() = main.findViewById<RecyclerView>(R.id.menu_recycler_view)!!
 
     @Before
-    fun openMenu() {
-        newInstall()
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == 10 }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == 12 }
-    }
-
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
+    fun openMenu() = server.storeLocation(districtId = 12)
 
     //region helpers
 
     private fun launch() {
-        val app = RuntimeEnvironment.getApplication()
-        main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        main = launchMain()
         waitFor { main.supportFragmentManager.findFragmentByTag(MenuFragment.TAG)?.view != null && rows().isNotEmpty() }
     }
 

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.support.v7.app.AlertDialog
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
@@ -16,12 +15,13 @@ import com.norneno.StandInServer
 import com.norneno.data.dto.address.Address
 import com.norneno.data.dto.foods.CategoryModifiers
 import com.norneno.data.dto.foods.Food
-import com.norneno.data.dto.locations.Country
-import com.norneno.data.pref.LocationPref
-import com.norneno.data.pref.SettingsPref
 import com.norneno.data.pref.UserPref
+import com.norneno.dialog
 import com.norneno.domain.utility.CostFormatUtility
+import com.norneno.findText
 import com.norneno.fromJson
+import com.norneno.launchMain
+import com.norneno.message
 import com.norneno.presentation.base.view.inputView.TextInputView
 import com.norneno.presentation.feature.address.activity.AddressListActivity
 import com.norneno.presentation.feature.main.activity.MainActivity
@@ -29,12 +29,12 @@ import com.norneno.presentation.feature.modifiers.activity.ModifiersActivity
 import com.norneno.presentation.feature.personalinfo.activity.PersonalInfoActivity
 import com.norneno.presentation.feature.webpayment.activity.WebPaymentActivity
 import com.norneno.presentation.feature.webpayment.view.NorneNoWebView
+import com.norneno.storeLocation
+import com.norneno.tap
 import com.norneno.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,22 +57,7 @@ class OrderTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    @After
-    fun newInstall() {
-        LocationPref.clear()
-        SettingsPref.clear()
-        UserPref.clear()
-    }
-
     //region helpers
-
-    private fun storeLocation(cityId: Int, districtId: Int) {
-        val country = fromJson<Array<Country>>(server.control("locations")).single()
-        LocationPref.country = country
-        LocationPref.city = country.cityList!!.first { it.id == cityId }
-        LocationPref.district = LocationPref.city!!.districts!!.first { it.id == districtId }
-    }
 
     /**
      * The menu's food, with its modifier groups, as the menu hands it on.
@@ -87,30 +72,9 @@ class OrderTest {
         }
     }
 
-    private fun launchMain(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        waitFor { main.findViewById<RecyclerView>(R.id.recycler_view_left_drawer)!!.adapter!!.itemCount > 1 }
-        return main
-    }
+    private val second = Duration.ofSeconds(1)
 
-    private fun Activity.findText(text: String): TextView? = window.decorView.findText(text)
-
-    private fun View.findText(text: String): TextView? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
-        else -> null
-    }
-
-    private fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun View.tap() {
-        var view: View? = this
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        idle()
-    }
-
-    private fun Activity.tap(text: String) = (findText(text) ?: throw AssertionError("no \"$text\" on screen")).tap()
+    private fun idle() = shadowOf(getMainLooper()).idleFor(second)
 
     private fun View.row(): ViewGroup = parent as ViewGroup
 
@@ -122,10 +86,6 @@ class OrderTest {
         while (view !is TextInputView) view = view.parent as View
         return view
     }
-
-    private fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun AlertDialog.message() = findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun AlertDialog.ok() {
         getButton(Dialog.BUTTON_POSITIVE).performClick()
@@ -149,8 +109,8 @@ class OrderTest {
      */
     private fun openOrderForm(main: MainActivity): Pair<PersonalInfoActivity, Intent> {
         main.basket.addFoodItem(food(101).apply { parameterCount = 2 })
-        main.tap("Basket")
-        main.tap("Checkout")
+        main.tap("Basket", second)
+        main.tap("Checkout", second)
         return main.started(PersonalInfoActivity::class.java)
     }
 
@@ -167,23 +127,23 @@ class OrderTest {
 
     @Test
     fun foodWithModifiersIsAddedOnceTheRequiredModifierIsChosen() {
-        storeLocation(10, 11)
+        server.storeLocation()
         val main = launchMain()
         val screen = Robolectric.buildActivity(ModifiersActivity::class.java, ModifiersActivity.getIntent(app, food(101, parameter = 1))).setup().get()
         idle()
-        screen.tap("Add to basket")
+        screen.tap("Add to basket", second)
         val crustMissing = app.getString(R.string.error_modifier_minimum, "Crust", app.resources.getQuantityString(R.plurals.modifier_count, 1, 1))
         assertEquals(crustMissing, dialog().message())
         dialog().ok()
         assertFalse(screen.isFinishing)
         assertTrue(main.basket.isEmpty())
 
-        screen.findText("Extra cheese")!!.row().findViewById<View>(R.id.counterPlusHorizontal).tap()
-        screen.tap("Thin crust")
-        screen.findViewById<View>(R.id.modifiers_counter)!!.findViewById<View>(R.id.counterPlusHorizontal).tap()
+        screen.findText("Extra cheese")!!.row().findViewById<View>(R.id.counterPlusHorizontal).tap(second)
+        screen.tap("Thin crust", second)
+        screen.findViewById<View>(R.id.modifiers_counter)!!.findViewById<View>(R.id.counterPlusHorizontal).tap(second)
         // Two 32 cm pizzas, each 169 with extra cheese for 20.
         assertEquals(cost(378), text(screen, R.id.modifiers_price))
-        screen.tap("Add to basket")
+        screen.tap("Add to basket", second)
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -195,58 +155,58 @@ class OrderTest {
 
     @Test
     fun basketCountsChangeTheTotalWithDeliveryDiscountAndPickup() {
-        storeLocation(10, 11)
+        server.storeLocation()
         val main = launchMain()
         main.basket.addFoodItem(food(101).apply { parameterCount = 2 })
-        main.tap("Basket")
+        main.tap("Basket", second)
         assertEquals("Basket", main.title.toString())
         // 2 x 129 = 258, less 5 % (12), and 49 for delivery below 500.
         assertEquals(listOf(cost(258), cost(12), cost(49), cost(295)),
                 listOf(R.id.footer_basket_sum, R.id.footer_basket_discount, R.id.footer_basket_dost, R.id.footer_basket_total).map { text(main, it) })
 
         val plus = main.findText("Margherita")!!.row().row().findViewById<View>(R.id.counterPlusHorizontal)
-        repeat(3) { plus.tap() }
+        repeat(3) { plus.tap(second) }
         // 5 x 129 = 645, less 32: delivery is free from 500.
         assertEquals(cost(613), text(main, R.id.footer_basket_total))
         assertEquals(main.getString(R.string.general_free), text(main, R.id.footer_basket_dost))
 
         // Pickup has no delivery, and its 10 % from 300 beats the 5 %.
-        main.findViewById<View>(R.id.footer_basket_pickup_switch)!!.tap()
+        main.findViewById<View>(R.id.footer_basket_pickup_switch)!!.tap(second)
         assertFalse(main.findViewById<View>(R.id.footer_basket_delivery_group)!!.isShown)
         assertEquals(cost(645 - 64), text(main, R.id.footer_basket_total))
 
-        main.tap("Checkout")
+        main.tap("Checkout", second)
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(2, request.requestCode)
         assertEquals(PersonalInfoActivity::class.java.name, request.intent.component!!.className)
 
         val minus = main.findText("Margherita")!!.row().row().findViewById<View>(R.id.counterMinusHorizontal)
-        repeat(5) { minus.tap() }
+        repeat(5) { minus.tap(second) }
         assertTrue(main.basket.isEmpty())
         assertTrue(main.findViewById<View>(R.id.basket_empty)!!.isShown)
     }
 
     @Test
     fun orderIsRefusedWithAnEmptyRequiredFieldAndPlacedOnceComplete() {
-        storeLocation(10, 12)
+        server.storeLocation(10, 12)
         val main = launchMain()
         val (form, request) = openOrderForm(main)
         val before = orders().size
         val name = form.field("Name*").editView
         form.fill(name = "")
-        form.tap("Place order")
+        form.tap("Place order", second)
         assertEquals(form.getString(R.string.error_empty_sender_name), name.error.toString())
         idle()
         assertEquals(before, orders().size)
 
         // A saved address takes the place of the one typed.
-        form.tap("Saved address")
+        form.tap("Saved address", second)
         val choose = shadowOf(form).nextStartedActivityForResult
         assertEquals(AddressListActivity::class.java.name, choose.intent.component!!.className)
         val office = JsonParser().parse(server.control("addresses")).asJsonArray[1].toString()
         shadowOf(form).receiveResult(choose.intent, Activity.RESULT_OK, Intent().putExtra(AddressListActivity.EXTRA_ADDRESS, fromJson<Address>(office)))
         name.setText("Kari")
-        form.tap("Place order")
+        form.tap("Place order", second)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val order = orders().first { it["sender_name"]?.takeIf { n -> !n.isJsonNull }?.asString == "Kari" }
         assertEquals(form.getString(R.string.personal_info_order_placed, order["order_number"].asInt), dialog().message())
@@ -265,7 +225,7 @@ class OrderTest {
 
     @Test
     fun onlinePaymentReturnsOkOnlyFromTheSuccessAddress() {
-        storeLocation(10, 12)
+        server.storeLocation(10, 12)
         val main = launchMain()
         val form = openOrderForm(main).first
         form.fill(name = "Kari")
@@ -273,7 +233,7 @@ class OrderTest {
         idle()
 
         fun pay(): Pair<WebPaymentActivity, Intent> {
-            form.tap("Place order")
+            form.tap("Place order", second)
             waitFor { shadowOf(form).peekNextStartedActivityForResult() != null }
             return form.started(WebPaymentActivity::class.java)
         }
