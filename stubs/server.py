@@ -1,11 +1,14 @@
 #!/usr/bin/env python3
-# A stand-in for the shop's server (the NorneNo ordering API), for runs and tests. Standard library only.
+# A stand-in for the shop's server (the NorneNo ordering API) and for the support chat service that the settings
+# name, for runs and tests. Standard library only.
 """python3 stubs/server.py --port N [--verbose]     (127.0.0.1 only; port 0 picks a free one)
 
 State is in memory, loaded at start from the seed JSON in stubs/data/.
   /locations/             locations, settings, address
-  /<zone>/api/main/v15/   the rest of API.kt (unknown zone: 404); HTML: chat, payment?id=, payment/success?id=
+  /<zone>/api/main/v15/   the rest of API.kt (unknown zone: 404); HTML: payment?id=, payment/success?id=
                           (the pending web order enters the history), payment/fail?id=
+  /chat/<widget id>?visitor=<uuid>   HTML, the chat service: GET shows that visitor's conversation, oldest first,
+                          and a form; POST message=<text> keeps the message (an empty one is refused: 400)
   /images/<name>          an uploaded review photo, or a generated solid-colour PNG
 Header "uuid" names the device ("sign" is not checked). Replies: {"data", "timestamp"}; {"system": "cache",
 "timestamp"} when the request's timestamp is the dataset's current one; {"error": {"code", "description"}} (+ "name").
@@ -21,6 +24,7 @@ that method answers with this error (extra keys such as "name" go beside it) unt
 import argparse, json, math, os, re, struct, sys, threading, time, zlib
 from datetime import datetime, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from html import escape
 from urllib.parse import parse_qs, urlsplit
 
 try:
@@ -109,7 +113,7 @@ class Store:
 
     def reset(self):
         self.start = time.time()
-        self.ts, self.uploads, self.closed = {}, {}, {}
+        self.ts, self.uploads, self.closed, self.chats = {}, {}, {}, {}
         self.next_order, self.next_tx = 1001, 7001
         self.d = {"favorites": {}, "devices": {}, "web_orders": [], "errors": {}}
         for name in SEEDED:
@@ -477,14 +481,22 @@ def html(title, body):
             "<title>%s</title><h2>%s</h2>%s" % (title, title, body)).encode("utf-8")
 
 
+def chat_page(verb, widget, q, body):
+    """The chat service's page for a widget: (HTTP status, HTML) of the visitor's conversation and a form."""
+    messages, note, status = S.chats.setdefault((widget, q.get("visitor") or ""), []), "", 200
+    if verb == "POST":
+        text = (parse_qs(body.decode("utf-8", "replace")).get("message") or [""])[-1].strip()
+        if text:
+            messages.append(text)
+        else:
+            note, status = "<p>An empty message is not sent.</p>", 400
+    rows = "<ul>%s</ul>" % "".join("<li>%s</li>" % escape(m) for m in messages) if messages else "<p>No messages yet.</p>"
+    form = "<form method=\"post\"><input name=\"message\" autofocus> <button>Send</button></form>"
+    return status, html("Support chat", rows + note + form)
+
+
 def web_page(method, q, main_url):
-    """The chat and payment pages: (HTTP status, HTML)."""
-    if method == "chat":
-        chat = (S.d["menu"].get("regional_settings") or {}).get("chat")
-        if not chat:
-            return 404, html("No chat", "<p>The settings name no chat.</p>")
-        rows = "".join("<li>%s: %s</li>" % kv for kv in (chat.get("fields") or {}).items())
-        return 200, html("Support chat", "<p>Chat %s, id %s</p><ul>%s</ul>" % (chat.get("name"), chat.get("id"), rows))
+    """The payment pages: (HTTP status, HTML)."""
     tx = to_int(q.get("id"))
     pending = next((w for w in S.d["web_orders"] if w.get("transaction_id") == tx), None)
     if method == "payment" and pending:
@@ -537,13 +549,15 @@ class Handler(BaseHTTPRequestHandler):
         with LOCK:
             if len(parts) == 2 and parts[0] == "images" and verb == "GET":
                 return self.send(200, *(S.uploads.get(parts[1]) or (png(parts[1]), "image/png")))
+            if len(parts) == 2 and parts[0] == "chat":
+                return self.send(*chat_page(verb, parts[1], q, body), "text/html; charset=utf-8")
             if parts[:1] == ["_control"]:
                 return self.control(verb, parts[1:], body)
             if parts[:1] == ["locations"]:
                 method, base = "/".join(parts[1:]), True
             elif parts[1:4] == ["api", "main", "v15"] and parts[0] in [c.get("zone") for c in S.d["locations"]]:
                 method, base = "/".join(parts[4:]), False
-                if verb == "GET" and re.fullmatch(r"chat|payment(/success|/fail)?", method):
+                if verb == "GET" and re.fullmatch(r"payment(/success|/fail)?", method):
                     status, page = web_page(method, q, "%s%s/api/main/v15/" % (host, parts[0]))
                     return self.send(status, page, "text/html; charset=utf-8")
             else:

@@ -25,10 +25,12 @@ import java.util.Date
 object NetworkUtility {
 
     private const val LOCATIONS_URL = "https://locations.ordering-platform.example/api/locations/v15/"
+    private const val CHAT_URL = "https://jivo.chat/"
 
     /**
      * A system property that points both Retrofits at another server, such as the stand-in server:
-     * -Dnorneno.server=http://127.0.0.1:8080/ gives <server>locations/ and <server><zone>/api/main/v15/.
+     * -Dnorneno.server=http://127.0.0.1:8080/ gives <server>locations/ and <server><zone>/api/main/v15/,
+     * and the chat pages <server>chat/.
      */
     private const val SERVER_PROPERTY = "norneno.server"
 
@@ -56,6 +58,12 @@ object NetworkUtility {
     fun getMainRetrofit(context: Context): Retrofit = mainRetrofit
             ?: createRetrofit(context, server?.let { "$it${LocationPref.zone}/api/main/v15/" } ?: LocationPref.url).also { mainRetrofit = it }
 
+    /**
+     * The chat service's page for the chat widget, as this device's visitor.
+     */
+    fun getChatUrl(context: Context, widgetId: String?): String =
+            "${server?.let { "${it}chat/" } ?: CHAT_URL}$widgetId?visitor=${getDeviceUuid(context)}"
+
     fun clearRetrofit() {
         locationsRetrofit = null
         mainRetrofit = null
@@ -72,11 +80,14 @@ object NetworkUtility {
      */
     private fun createClient(context: Context): OkHttpClient = OkHttpClient.Builder()
             .addInterceptor { chain ->
-                val uuid = SettingsPref.getDeviceUuid() ?: DomainUtils.createNewUUID(context).also { SettingsPref.saveDeviceUuid(it) }
+                val uuid = getDeviceUuid(context)
                 chain.proceed(chain.request().newBuilder()
                         .header("uuid", uuid)
                         .header("sign", DomainUtils.getSign(uuid))
                         .build())
             }
             .build()
+
+    private fun getDeviceUuid(context: Context): String =
+            SettingsPref.getDeviceUuid() ?: DomainUtils.createNewUUID(context).also { SettingsPref.saveDeviceUuid(it) }
 }

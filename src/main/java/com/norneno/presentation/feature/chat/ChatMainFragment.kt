@@ -7,13 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import com.norneno.R
+import com.norneno.data.pref.SettingsPref
 import com.norneno.data.ws.network.NetworkUtility
 import com.norneno.domain.di.component.AppComponent
 import com.norneno.presentation.base.fragment.BaseMainFragment
 
 /**
- * The support chat: the shop's chat page, shown in a WebView.
+ * The support chat: the chat service's page for the chat that the settings name, shown in a WebView.
  */
 class ChatMainFragment : BaseMainFragment() {
 
@@ -30,13 +32,14 @@ class ChatMainFragment : BaseMainFragment() {
         val webView = view as WebView
         // The chat widget runs as a script in the page.
         webView.settings.javaScriptEnabled = true
-        // The page lies beside the API, under the main server's url.
-        webView.loadUrl("${NetworkUtility.getMainRetrofit(requireContext()).baseUrl()}$CHAT_PAGE")
+        // The pages that the chat opens, such as a sent message's, stay in the view.
+        webView.webViewClient = WebViewClient()
+        webView.loadUrl(NetworkUtility.getChatUrl(requireContext(), SettingsPref.regionalSettings?.chat?.fields?.get(WIDGET_ID)))
     }
 
     companion object {
         const val TAG = "ChatMainFragment"
-        private const val CHAT_PAGE = "chat"
+        private const val WIDGET_ID = "widget_id"
 
         fun newInstance() = ChatMainFragment()
     }

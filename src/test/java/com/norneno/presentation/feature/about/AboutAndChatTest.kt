@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import com.norneno.R
 import com.norneno.StandInServer
+import com.norneno.data.pref.SettingsPref
 import com.norneno.launchMain
 import com.norneno.openSection
 import com.norneno.presentation.feature.about.view.ScheduleView
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 
 /**
  * The drawer's About and Support chat sections, against the stand-in server, in Oslo, Sentrum.
@@ -52,6 +55,15 @@ class AboutAndChatTest {
     }
 
     private fun started(): Intent = shadowOf(app).nextStartedActivity
+
+    /**
+     * The page that the support chat's web view loads.
+     */
+    private fun openChat(): String {
+        val main = open("Support chat")
+        val chat = main.supportFragmentManager.findFragmentByTag(ChatMainFragment.TAG) as ChatMainFragment
+        return shadowOf(chat.view as WebView).lastLoadedUrl
+    }
 
     //endregion
 
@@ -85,12 +97,20 @@ class AboutAndChatTest {
     }
 
     @Test
-    fun chatShowsTheChatPageOfTheMainServer() {
-        val main = open("Support chat")
-        val chat = main.supportFragmentManager.findFragmentByTag(ChatMainFragment.TAG) as ChatMainFragment
-        val page = shadowOf(chat.view as WebView).lastLoadedUrl
-        assertEquals("${server.url}demo/api/main/v15/chat", page)
-        // The page that the stand-in server serves there names the settings' chat.
-        assertTrue(URL(page).readText().contains("Chat jivosite, id 7"))
+    fun chatOpensTheChatPageOfTheSettingsWidget() {
+        val page = openChat()
+        assertEquals("${server.url}chat/demo-widget?visitor=${SettingsPref.getDeviceUuid()}", page)
+    }
+
+    @Test
+    fun chatPageKeepsTheMessagesSentAndRefusesAnEmptyOne() {
+        val page = openChat()
+        fun send(text: String): Int = (URL(page).openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write("message=${URLEncoder.encode(text, "UTF-8")}".toByteArray()) }
+            responseCode
+        }
+        assertEquals(listOf(200, 200, 400), listOf("Hello", "Is the pizza vegan?", " ").map { send(it) })
+        assertEquals(listOf("Hello", "Is the pizza vegan?"), Regex("<li>(.*?)</li>").findAll(URL(page).readText()).map { it.groupValues[1] }.toList())
     }
 }
