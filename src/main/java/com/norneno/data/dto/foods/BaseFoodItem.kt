@@ -1,8 +1,9 @@
 package com.norneno.data.dto.foods
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-abstract class BaseFoodItem {
+abstract class BaseFoodItem : Serializable {
 
     @SerializedName("count")
     var count = 0

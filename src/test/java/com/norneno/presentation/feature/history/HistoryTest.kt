@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper.getMainLooper
+import android.os.Parcel
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -73,8 +74,11 @@ class HistoryTest {
     private fun MainActivity.openDetails(id: String): HistoryOrderDetailsActivity {
         waitFor { orders().isNotEmpty() }
         row(orders().indexOf(id)).performClick()
-        val intent = shadowOf(this).nextStartedActivityForResult.intent
-        return Robolectric.buildActivity(HistoryOrderDetailsActivity::class.java, intent).setup().get()
+        // On a device the intent's extras cross a Parcel.
+        val parcel = Parcel.obtain()
+        shadowOf(this).nextStartedActivityForResult.intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Robolectric.buildActivity(HistoryOrderDetailsActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
     }
 
     /**

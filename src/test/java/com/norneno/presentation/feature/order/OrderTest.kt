@@ -7,8 +7,10 @@ import android.os.Looper.getMainLooper
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.norneno.R
 import com.norneno.StandInServer
@@ -18,11 +20,14 @@ import com.norneno.data.dto.foods.Food
 import com.norneno.data.pref.UserPref
 import com.norneno.dialog
 import com.norneno.domain.utility.CostFormatUtility
+import com.norneno.domain.utility.NorneNoCalendar
 import com.norneno.findText
 import com.norneno.fromJson
 import com.norneno.launchMain
 import com.norneno.message
 import com.norneno.presentation.base.view.inputView.TextInputView
+import com.norneno.presentation.base.view.wheelPicker.DateWheelPicker
+import com.norneno.presentation.base.view.wheelPicker.TimeWheelPicker
 import com.norneno.presentation.feature.address.activity.AddressListActivity
 import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.modifiers.activity.ModifiersActivity
@@ -31,6 +36,7 @@ import com.norneno.presentation.feature.webpayment.activity.WebPaymentActivity
 import com.norneno.presentation.feature.webpayment.view.NorneNoWebView
 import com.norneno.storeLocation
 import com.norneno.tap
+import com.norneno.texts
 import com.norneno.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +50,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.Calendar
 
 /**
  * A customer's way from the modifiers screen through the basket and the order form to the web
@@ -122,6 +129,13 @@ class OrderTest {
     }
 
     private fun orders() = JsonParser().parse(server.control("orders")).asJsonArray.map { it.asJsonObject }
+
+    /**
+     * The placed order's dialog: its first line, then the answer's message settings, the minutes and
+     * the sentences that apply.
+     */
+    private fun placedMessage(first: String, minutes: Int, vararg sentences: Int) =
+            (listOf(first, app.getString(R.string.personal_info_order_minutes, minutes)) + sentences.map { app.getString(it) }).joinToString("\n")
 
     //endregion
 
@@ -209,7 +223,9 @@ class OrderTest {
         form.tap("Place order", second)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val order = orders().first { it["sender_name"]?.takeIf { n -> !n.isJsonNull }?.asString == "Kari" }
-        assertEquals(form.getString(R.string.personal_info_order_placed, order["order_number"].asInt), dialog().message())
+        // The stand-in knows the phone from earlier orders.
+        assertEquals(placedMessage(form.getString(R.string.personal_info_order_placed, order["order_number"].asInt), order["delivery_time"].asInt,
+                R.string.personal_info_order_permanent_client), dialog().message())
         // 258 less 12, and 69 for delivery to Grunerlokka.
         assertEquals(listOf("+47 912 34 567", "Karl Johans gate", "22", "5", "315"),
                 listOf("sender_phone", "street", "home", "floor", "total").map { order[it].asString.removeSuffix(".0") })
@@ -258,8 +274,43 @@ class OrderTest {
         assertTrue(paid.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(paid).resultCode)
         shadowOf(form).receiveResult(paidRequest, shadowOf(paid).resultCode, null)
+        val minutes = JsonParser().parse(server.control("web_orders")).asJsonArray.last().asJsonObject["order"].asJsonObject["delivery_time"].asInt
+        assertEquals(placedMessage(form.getString(R.string.personal_info_order_paid), minutes,
+                R.string.personal_info_order_permanent_client, R.string.personal_info_order_prepayment), dialog().message())
+        dialog().ok()
         assertTrue(form.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertTrue(main.basket.isEmpty())
+    }
+
+    @Test
+    fun aClosedDayOffersNoPreOrderTimeAndOkSetsNone() {
+        // Sentrum is open all day but for the day after tomorrow.
+        val closed = NorneNoCalendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
+        val locations = JsonParser().parse(server.control("locations")).asJsonArray
+        val sentrum = locations[0].asJsonObject["cities"].asJsonArray.map { it.asJsonObject }.first { it["id"].asInt == 10 }["districts"].asJsonArray
+                .map { it.asJsonObject }.first { it["id"].asInt == 11 }
+        // The week's days run from Monday, "1".
+        val closedDay = (closed.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
+        sentrum["work_time"].asJsonObject.entrySet().forEach { (day, times) ->
+            times.asJsonObject.add("times", JsonArray().apply { if (day != "$closedDay") add("00:00 - 23:59") })
+        }
+        server.control("locations", locations.toString())
+        server.storeLocation()
+        val form = openOrderForm(launchMain()).first
+        form.tap("Deliver at", second)
+        val dates = dialog().findViewById<DateWheelPicker>(R.id.pre_order_date)!!
+        val times = dialog().findViewById<TimeWheelPicker>(R.id.pre_order_time)!!
+        fun choose(day: Calendar) {
+            val position = dates.data.indexOfFirst { (it as DateWheelPicker.DateClass).dayOfMonth == day.get(Calendar.DAY_OF_MONTH) }
+            (dates.getChildAt(0) as ListView).performItemClick(null, position, 0)
+        }
+        choose(NorneNoCalendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) })
+        assertTrue(times.data.isNotEmpty())
+        choose(closed)
+        assertTrue(times.data.isEmpty())
+        val texts = form.texts()
+        dialog().ok()
+        assertEquals(texts, form.texts())
     }
 }

@@ -141,8 +141,9 @@ class TimeWheelPicker @JvmOverloads constructor(
         }
     }
 
+    // The slots shown: data set elsewhere, such as a closed day's empty list, replaces times.
     fun getTime(): TimeClass? {
-        return times.getOrNull(currentItemPosition)
+        return data.getOrNull(currentItemPosition) as TimeClass?
     }
 
     companion object {

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import com.norneno.R
 import com.norneno.data.dto.address.Address
+import com.norneno.data.dto.message.MessageSettings
 import com.norneno.data.dto.payment.UrlBack
 import com.norneno.domain.Basket
 import com.norneno.domain.di.component.AppComponent
@@ -22,8 +23,8 @@ import com.norneno.presentation.feature.webpayment.activity.WebPaymentActivity
 import javax.inject.Inject
 
 /**
- * The order form; once the order is placed, or paid online, the basket is emptied and the screen
- * answers RESULT_OK.
+ * The order form; once the order is placed, or paid online, the basket is emptied, a dialog says so
+ * with the answer's message settings, and the screen answers RESULT_OK.
  */
 class PersonalInfoActivity : NorneNoBaseActivity() {
 
@@ -34,6 +35,9 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
     private val contentView: PersonalInfoViewContent by bind(R.id.personal_info_content)
     private val sendButton: View by bind(R.id.personal_info_send)
     val progressView: IProgress by bind(R.id.personal_info_progress)
+
+    // The web order's, for the dialog once it is paid.
+    private var paymentMessageSettings: MessageSettings? = null
 
     override fun injectDI(appComponent: AppComponent) = appComponent.inject(this)
 
@@ -56,18 +60,23 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
         startActivityForResult(AddressListActivity.getIntent(this, chooseAddress = true), REQUEST_ADDRESS)
     }
 
-    fun pay(transactionId: Int, urlBack: UrlBack) {
+    fun pay(transactionId: Int, urlBack: UrlBack, messageSettings: MessageSettings?) {
+        paymentMessageSettings = messageSettings
         startActivityForResult(WebPaymentActivity.getIntent(this, transactionId, urlBack), REQUEST_PAYMENT)
     }
 
-    fun onOrderPlaced(number: Int?) {
-        placed()
-        showDialog(getString(R.string.personal_info_order_placed, number ?: 0), false) { okButton { finish() } }
-    }
-
-    private fun placed() {
+    /**
+     * A paid web order has no number here.
+     */
+    fun onOrderPlaced(number: Int?, messageSettings: MessageSettings?) {
         basket.clear()
         setResult(Activity.RESULT_OK)
+        val placedText = if (number != null) getString(R.string.personal_info_order_placed, number) else getString(R.string.personal_info_order_paid)
+        val message = listOfNotNull(placedText,
+                messageSettings?.minutes?.takeIf { it > 0 }?.let { getString(R.string.personal_info_order_minutes, it) },
+                getString(R.string.personal_info_order_permanent_client).takeIf { messageSettings?.permanentClient == true },
+                getString(R.string.personal_info_order_prepayment).takeIf { messageSettings?.prepaymentOrder == true })
+        showDialog(message.joinToString("\n"), false) { okButton { finish() } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -76,10 +85,7 @@ class PersonalInfoActivity : NorneNoBaseActivity() {
         when (requestCode) {
             REQUEST_ADDRESS -> contentView.setAddress(data!!.getSerializableExtra(AddressListActivity.EXTRA_ADDRESS) as Address)
             // A failed payment has said so already, and the form stays for another try.
-            REQUEST_PAYMENT -> {
-                placed()
-                finish()
-            }
+            REQUEST_PAYMENT -> onOrderPlaced(null, paymentMessageSettings)
         }
     }
 

@@ -214,7 +214,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context, attrs:
         val activity = activity ?: return
         val callback = ErrorLoadCallback<SendOrderResponse>(activity)
         callback.progress = activity.progressView
-        callback.onSuccess = { activity.onOrderPlaced(it.number) }
+        callback.onSuccess = { activity.onOrderPlaced(it.number, it.messageSettings) }
         norneNoController.execute(SendOrderCommand(context, order), callback)
     }
 
@@ -222,7 +222,7 @@ class PersonalInfoViewContent @JvmOverloads constructor(context: Context, attrs:
         val activity = activity ?: return
         val callback = ErrorLoadCallback<SendWebOrderResponse>(activity)
         callback.progress = activity.progressView
-        callback.onSuccess = { activity.pay(it.transactionId, payment.urlBack!!) }
+        callback.onSuccess = { activity.pay(it.transactionId, payment.urlBack!!, it.messageSettings) }
         norneNoController.execute(SendWebOrderCommand(context, order), callback)
     }
 
