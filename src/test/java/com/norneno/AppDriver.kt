@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.norneno.data.dto.locations.Country
 import com.norneno.data.pref.LocationPref
 import com.norneno.presentation.feature.main.activity.MainActivity
@@ -31,6 +32,15 @@ fun StandInServer.storeLocation(cityId: Int = 10, districtId: Int = 11) {
     LocationPref.country = country
     LocationPref.city = country.cityList!!.first { it.id == cityId }
     LocationPref.district = LocationPref.city!!.districts!!.first { it.id == districtId }
+}
+
+/**
+ * Renames a food of the menu on the stand-in, so that the next answer differs from a cached one.
+ */
+fun StandInServer.renameFood(name: String, newName: String) {
+    val menu = JsonParser().parse(control("menu")).asJsonObject
+    menu["items"].asJsonArray.map { it.asJsonObject }.first { it["name"].asString == name }.addProperty("name", newName)
+    control("menu", menu.toString())
 }
 
 fun launcherIntent(): Intent = RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName)!! }

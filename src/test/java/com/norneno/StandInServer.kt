@@ -51,6 +51,13 @@ class StandInServer : ExternalResource() {
     }
 
     /**
+     * Holds the answers back, as a slow network does, until released: the server process stops.
+     */
+    fun hold(held: Boolean) {
+        ProcessBuilder("kill", if (held) "-STOP" else "-CONT", "${process.pid()}").start().waitFor()
+    }
+
+    /**
      * GET /_control/<dataset>, or POST the body there to replace it.
      */
     fun control(dataset: String, body: String? = null): String {

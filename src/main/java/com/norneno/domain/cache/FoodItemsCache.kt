@@ -22,6 +22,11 @@ class FoodItemsCache {
     var menu: MenuFood? = null
         private set
 
+    /**
+     * Told of each new answer, such as by the menu on screen.
+     */
+    var updateListener: (() -> Unit)? = null
+
     fun updateFoodItems(response: FoodItemsResponse) {
         foodItems = response
         menu = null
@@ -29,6 +34,7 @@ class FoodItemsCache {
         MapperModifiersInFood().map(response.foods, response.categoryModifiers)
         val labels = response.labels.associateBy { it.id }
         response.foods.forEach { food -> food.labels = food.labelsId?.mapNotNull { labels[it] } ?: emptyList() }
+        updateListener?.invoke()
     }
 
     /**

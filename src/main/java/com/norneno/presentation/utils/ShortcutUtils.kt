@@ -11,7 +11,7 @@ import com.norneno.data.dto.leftmenu.MenuTypeItem
 
 /**
  * Launcher shortcuts to the basket and the order history. A shortcut's extras take no enum, so
- * the section goes by name in EXTRA_TYPE_ITEM.
+ * the section goes by name in EXTRA_TYPE_ITEM; the task is cleared, so that a running app opens it too.
  */
 object ShortcutUtils {
 
@@ -27,7 +27,7 @@ object ShortcutUtils {
             ShortcutInfo.Builder(context, type.name)
                     .setShortLabel(context.getString(title))
                     .setIcon(Icon.createWithResource(context, icon))
-                    .setIntent(Intent(launchIntent).putExtra("EXTRA_TYPE_ITEM", type.name))
+                    .setIntent(Intent(launchIntent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("EXTRA_TYPE_ITEM", type.name))
                     .build()
         }
     }

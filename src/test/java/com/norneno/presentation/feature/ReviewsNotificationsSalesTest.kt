@@ -185,6 +185,18 @@ class ReviewsNotificationsSalesTest {
     }
 
     @Test
+    fun aNotificationAddedBetweenTwoVisitsShows() {
+        val main = open("Notifications")
+        waitFor { (main.list(R.id.list_items).adapter as NotificationAdapter).items.isNotEmpty() }
+        val notifications = JsonParser().parse(server.control("notifications")).asJsonArray
+        notifications.add(JsonParser().parse("""{"id": "29", "branch_id": 1, "hours_ago": 0, "message": "Open late tonight."}"""))
+        server.control("notifications", notifications.toString())
+        main.openSection("Menu")
+        main.openSection("Notifications")
+        waitFor { (main.list(R.id.list_items).adapter as NotificationAdapter).items.firstOrNull()?.id == "29" }
+    }
+
+    @Test
     fun salesShowAndATapOpensTheDescription() {
         val main = open("Sales")
         waitFor { main.window.decorView.findText("Pizza Tuesday") != null }

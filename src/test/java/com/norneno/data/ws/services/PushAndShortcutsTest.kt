@@ -80,6 +80,8 @@ class PushAndShortcutsTest {
         val main = open(launcherIntent(), MenuFragment::class.java, "Menu")
         val shortcuts = shortcutManager.dynamicShortcuts.associateBy { it.shortLabel.toString() }
         assertEquals(setOf("Basket", "Order history"), shortcuts.keys)
+        // A running app's task is cleared, so that the section opens.
+        assertTrue(shortcuts.values.all { it.intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 })
         open(shortcuts.getValue("Basket").intent, BasketFragment::class.java, "Basket")
         open(shortcuts.getValue("Order history").intent, HistoryListFragment::class.java, "Order history")
 

@@ -22,6 +22,7 @@ import com.norneno.launchMain
 import com.norneno.message
 import com.norneno.openDrawer
 import com.norneno.openSection
+import com.norneno.renameFood
 import com.norneno.presentation.base.dialog.UpdateAppDialog
 import com.norneno.presentation.feature.locations.activity.LocationActivity
 import com.norneno.presentation.feature.locations.activity.LocationListActivity
@@ -125,6 +126,20 @@ class MainActivityTest {
         assertEquals("Menu", main.title.toString())
         // The settings' theme is stored, and the header and the accent follow it.
         waitFor { SettingsPref.getColorAccent() == "E64A19" }
+    }
+
+    @Test
+    fun theCurrentSectionStaysCheckedAfterAChangedSecondAnswer() {
+        server.storeLocation()
+        launchMain()
+        server.renameFood("Cola", "Cola Zero")
+        // The next start shows the cached answer, then the changed one, which lists the sections again.
+        val main = launchMain()
+        waitFor { main.foodItemsCache.foodItems!!.foods.any { it.name == "Cola Zero" } }
+        val drawer = main.findViewById<RecyclerView>(R.id.recycler_view_left_drawer)!!
+        val sections = main.openDrawer()
+        assertEquals(listOf("Menu"), (0 until sections.itemCount).filter { drawer.findViewHolderForAdapterPosition(it)?.itemView?.isActivated == true }
+                .map { sections.getItem(it).title })
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.norneno.data.dto.foods.Food
 import com.norneno.domain.utility.CostFormatUtility
 import com.norneno.domain.utility.DomainUtils
 import com.norneno.launchMain
+import com.norneno.renameFood
 import com.norneno.presentation.feature.basket.fragment.BasketFragment
 import com.norneno.presentation.feature.main.activity.MainActivity
 import com.norneno.presentation.feature.menu.fragment.MenuFragment
@@ -131,6 +132,22 @@ class MenuFragmentTest {
         assertFalse(search.isShown)
         assertFalse(main.isFinishing)
         assertEquals(listOf("Popular", "Recommended", "Pizza", "Burgers", "Salads", "Drinks"), rows())
+    }
+
+    @Test
+    fun searchTakesTheFoodsOfAChangedSecondAnswer() {
+        launch()
+        server.renameFood("Cola", "Cola Zero")
+        // The next start shows the cached answer, and the changed one comes while the menu is on screen.
+        server.hold(true)
+        launch()
+        server.hold(false)
+        waitFor { main.foodItemsCache.foodItems!!.foods.any { it.name == "Cola Zero" } }
+        main.findViewById<View>(R.id.menu_food_search)!!.performClick()
+        idle()
+        main.findViewById<EditText>(R.id.search_edit)!!.setText("cola")
+        idle()
+        assertEquals(listOf("Cola Zero"), rows())
     }
 
     @Test

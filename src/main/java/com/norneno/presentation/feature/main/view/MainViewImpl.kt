@@ -166,6 +166,8 @@ class MainViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
             add(leftMenuHeader)
             addAll(leftMenuItems)
         }
+        // The current section stays checked.
+        currentMenuTypeItem?.let { checkItem(it) }
     }
 
     override fun setCurrentType(type: MenuTypeItem): Boolean {
@@ -177,12 +179,16 @@ class MainViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
         // The toolbar shadow is hidden only for the MENU type.
         toolbarShadow.setVisible(type != MenuTypeItem.MENU)
 
-        // Checks the first item whose type matches; if none matches, position 0 (the header) is
-        // checked instead.
-        leftMenuAdapter.setItemChecked((0 until leftMenuAdapter.itemCount).firstOrNull { leftMenuAdapter.getItem(it).type == type } ?: 0)
+        checkItem(type)
 
         selectFragment(type)
         return true
+    }
+
+    private fun checkItem(type: MenuTypeItem) {
+        // Checks the first item whose type matches; if none matches, position 0 (the header) is
+        // checked instead.
+        leftMenuAdapter.setItemChecked((0 until leftMenuAdapter.itemCount).firstOrNull { leftMenuAdapter.getItem(it).type == type } ?: 0)
     }
 
     override fun getCurrentType(): MenuTypeItem? = currentMenuTypeItem

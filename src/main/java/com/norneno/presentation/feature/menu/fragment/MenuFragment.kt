@@ -57,6 +57,9 @@ class MenuFragment : BaseMainFragment(), FoodItemView.Listener, OnBackPressListe
     private var sumManager: SumManager? = null
     private var searchItem: MenuItem? = null
 
+    // Each new answer, such as the server's after the cached one, builds the menu and its search anew.
+    private val updateListener = { showMenu() }
+
     //endregion
 
     override fun injectDI(appComponent: AppComponent) = appComponent.inject(this)
@@ -83,6 +86,7 @@ class MenuFragment : BaseMainFragment(), FoodItemView.Listener, OnBackPressListe
         menuView.createRefreshListener { loadItems() }
         menuView.createBasketButton { (activity as? NavigationListener)?.setCurrentItem(MenuTypeItem.BASKET) }
         menuView.initSearchViewExpandListener { expanded -> searchItem?.isVisible = !expanded }
+        foodItemsCache.updateListener = updateListener
         // The main screen loads the menu before it opens this section, unless it was restored.
         if (foodItemsCache.foodItems == null) loadItems() else showMenu()
         favoriteRepository.setFavoritesCallback { updateCategories() }
@@ -90,6 +94,8 @@ class MenuFragment : BaseMainFragment(), FoodItemView.Listener, OnBackPressListe
 
     override fun onDestroyView() {
         favoriteRepository.setFavoritesCallback(null)
+        // Another main screen's menu may have taken it over.
+        if (foodItemsCache.updateListener === updateListener) foodItemsCache.updateListener = null
         menuView = null
         super.onDestroyView()
     }
@@ -131,10 +137,7 @@ class MenuFragment : BaseMainFragment(), FoodItemView.Listener, OnBackPressListe
         callback.onError = {
             if (it is NoInternetException) menuView?.showErrorView()
         }
-        callback.onSuccess = {
-            foodItemsCache.updateFoodItems(it)
-            showMenu()
-        }
+        callback.onSuccess = { foodItemsCache.updateFoodItems(it) }
         norneNoController.execute(getFoodItemsCommand, callback)
     }
 

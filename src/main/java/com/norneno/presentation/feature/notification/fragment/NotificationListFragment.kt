@@ -38,7 +38,7 @@ class NotificationListFragment : BaseMainFragment() {
         }
         // The last shown notification is the cursor of the next page.
         adapter.setLoadMore { adapter.items.lastOrNull()?.let { loadNotifications(it.id) } }
-        if (adapter.items.isEmpty()) loadNotifications(null)
+        loadNotifications(null)
     }
 
     private fun loadNotifications(lastId: String?) {
