@@ -33,10 +33,10 @@ class Basket : Serializable {
         // most one such entry.
         val findFood = items.filter { it.parameterId == food.chosenParameter.parameterId }.firstOrNull()
         val count = food.parameterCount
-        // A count of zero removes the matching entry. Any other count replaces the stored count
-        // rather than adding to it.
+        // A count of zero removes the matching entry, or adds none. Any other count replaces the
+        // stored count rather than adding to it.
         if (findFood == null) {
-            (items as MutableList) += CartItem(food)
+            if (count != 0) (items as MutableList) += CartItem(food)
         } else if (count == 0) {
             (items as MutableList) -= findFood
         } else {

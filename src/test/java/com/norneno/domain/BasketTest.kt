@@ -2,6 +2,7 @@ package com.norneno.domain
 
 import com.norneno.PIZZA
 import com.norneno.data.dto.foods.Food
+import com.norneno.domain.cache.FoodItemsCache
 import com.norneno.fromJson
 import com.norneno.soup
 import org.junit.Assert.assertEquals
@@ -35,6 +36,15 @@ class BasketTest {
         assertEquals(listOf(11 to 3), basket.items.map { it.parameterId to it.count })
         basket.removeItem(basket.items[0])
         assertTrue(basket.isEmpty())
+    }
+
+    @Test
+    fun theMenuTakesTheBasketsCountsPastAFoodWithoutParameters() {
+        val cache = FoodItemsCache()
+        cache.updateFoodItems(fromJson("""{"data":{"categories":[{"id":1,"name":"Pizza"}],"items":[{"id":3,"name":"Gift","category_id":1},$PIZZA]}}"""))
+        basket.addFoodItem(fromJson<Food>(PIZZA).apply { parameterCount = 2 })
+        cache.buildMenu(null, basket)
+        assertEquals(2, cache.foodItems!!.foods[1].parameterCount)
     }
 
     @Test

@@ -68,7 +68,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
             try {
                 answerNetwork = command.execute()
             } catch (e: Exception) {
-                emitter.onError(NoInternetException())
+                emitter.tryOnError(NoInternetException())
                 return@create
             }
             saveCacheIfNeed(answerNetwork, command)
@@ -79,7 +79,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
                     emitter.onNext(answerCache)
                 }
             } else if (answerNetwork.isError) {
-                emitter.onError(NorneNoServerFactory.getException(answerNetwork))
+                emitter.tryOnError(NorneNoServerFactory.getException(answerNetwork))
             } else {
                 emitter.onNext(answerNetwork)
             }

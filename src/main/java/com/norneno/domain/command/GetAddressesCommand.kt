@@ -15,8 +15,8 @@ constructor(context: Context) : AbsCommand<AddressesResponse>(AddressesResponse:
     }
 
     override fun getCacheKey(): String? {
-        // For branch 12 and city 3 the key is "GetAddressesCommand_123}".
-        return "GetAddressesCommand_" + branchId + cityId + "}"
+        // For branch 12 and city 3 the key is "GetAddressesCommand_12_3}".
+        return "GetAddressesCommand_" + branchId + "_" + cityId + "}"
     }
 
 }

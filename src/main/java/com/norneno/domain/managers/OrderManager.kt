@@ -93,8 +93,8 @@ class OrderManager(private val basket: Basket) {
 
 
     private fun addModifierInArrays(modifiersArray: JsonArray, categoryModifiers: CategoryModifiers) {
-        // Throws a NullPointerException if a category's modifiers list is null.
-        val modifiers = categoryModifiers.modifiers!!
+        // A null modifiers list holds no chosen modifier.
+        val modifiers = categoryModifiers.modifiers.orEmpty()
         for (modifier in modifiers) {
             // Only modifiers actually chosen are sent
             if (modifier.count == 0) continue

@@ -42,9 +42,9 @@ class SumManager(private val deliveryManager: DeliveryManager,
 
     // получаем текущую минимальную сумму
     fun getMinSum(isPickup: Boolean): Double {
-        val pickupMinSum = regionalSettings.pickupSettings!!.minSum
-        // A negative pickup minimum falls back to the delivery minimum.
-        return if (isPickup && pickupMinSum >= 0)
+        val pickupMinSum = regionalSettings.pickupSettings?.minSum
+        // A missing or negative pickup minimum falls back to the delivery minimum.
+        return if (isPickup && pickupMinSum != null && pickupMinSum >= 0)
             pickupMinSum
         else
             deliveryManager.minSum

@@ -110,6 +110,6 @@ object DomainUtils {
         val context = Globals.instance
         // Either feature alone counts as having a camera.
         return context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA) ||
-                context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+                context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
     }
 }

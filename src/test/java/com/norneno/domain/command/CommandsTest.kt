@@ -7,15 +7,21 @@ import com.norneno.data.dto.feedback.FeedBackType
 import com.norneno.data.pref.LocationPref
 import com.norneno.data.pref.SettingsPref
 import com.norneno.data.ws.response.BaseResponse
+import com.norneno.data.ws.response.SalesResponse
+import com.norneno.data.ws.response.VersionAppResponse
 import com.norneno.domain.Basket
 import com.norneno.domain.background.NorneNoAsyncManager
 import com.norneno.domain.background.cache.NorneNoCacheManager
 import com.norneno.domain.background.callback.BaseLoadCallback
 import com.norneno.domain.controller.NorneNoController
 import com.norneno.domain.exception.FindLocationException
+import com.norneno.fromJson
 import com.norneno.waitFor
 import com.google.gson.JsonParser
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -23,7 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.io.ObjectOutputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * Each command runs through the controller, as the screens run it, against the stand-in server.
@@ -73,6 +85,39 @@ class CommandsTest {
         assertEquals(3, run(GetSalesCommand(context)).single().sales!!.size)
         assertEquals(2, run(GetAboutCommand(context)).single().about!!.pickupAddresses!!.size)
         assertEquals("no", run(CheckVersionAppCommand(context)).single().version)
+        assertNull(fromJson<VersionAppResponse>("""{"error":{"code":1,"description":"DEPRECATED API"}}""").version)
+        // The location and the settings, with all their sections, go whole into a serializable extra.
+        ObjectOutputStream(ByteArrayOutputStream()).run { writeObject(LocationPref.country); writeObject(SettingsPref.regionalSettings) }
+    }
+
+    @Test
+    fun aLoadThatFailsAfterItsScreenLeftReportsNothing() {
+        val undelivered = mutableListOf<Throwable>()
+        val io = Executors.newSingleThreadExecutor()
+        RxJavaPlugins.setErrorHandler { undelivered += it }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+        val started = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        try {
+            controller.execute(object : ICommand<SalesResponse> {
+                override fun execute(): SalesResponse {
+                    started.countDown()
+                    release.await()
+                    throw IOException("offline")
+                }
+                override fun getResultClass() = SalesResponse::class.java
+                override fun setTimestamp(timestamp: Long) {}
+                override fun getCacheKey(): String? = null
+            }, BaseLoadCallback())
+            started.await()
+            controller.detach()
+            release.countDown()
+            io.shutdown()
+            io.awaitTermination(5, TimeUnit.SECONDS)
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        assertEquals(emptyList<Throwable>(), undelivered)
     }
 
     @Test

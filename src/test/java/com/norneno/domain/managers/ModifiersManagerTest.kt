@@ -1,6 +1,8 @@
 package com.norneno.domain.managers
 
+import android.os.Parcel
 import com.norneno.data.dto.ActivityField
+import com.norneno.data.dto.foods.Food
 import com.norneno.soup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,6 +30,14 @@ class ModifiersManagerTest {
         manager.addModifier(context, oneOf, oneOf.modifiers!![0], null)
         manager.addModifier(context, oneOf, oneOf.modifiers!![1], null)
         assertEquals(listOf(0, 1), oneOf.modifiers!!.map { it.count })
+    }
+
+    @Test
+    fun theModifiersScreenGetsTheFoodsCountsThroughAParcel() {
+        val soup = soup("all_unlimited").apply { chosenParameter.incCount(); chosenParameter.categoryModifiers!![0].modifiers!![0].incCount() }
+        val parcel = Parcel.obtain().apply { writeParcelable(soup, 0); setDataPosition(0) }
+        val copy = parcel.readParcelable<Food>(Food::class.java.classLoader)!!.chosenParameter
+        assertEquals(listOf(1, 1), listOf(copy.count, copy.categoryModifiers!![0].modifiers!![0].count))
     }
 
     @Test

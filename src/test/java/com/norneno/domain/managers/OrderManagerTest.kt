@@ -37,6 +37,8 @@ class OrderManagerTest {
         val basket = Basket()
         basket.addFoodItem(fromJson<Food>(PIZZA).apply { parameterCount = 2 })
         basket.addFoodItem(soup("all_unlimited").apply {
+            // A group without modifiers beside the chosen one.
+            setModifiers(chosenParameter.categoryModifiers!! + chosenParameter.categoryModifiers!![0].copy(id = 6, modifiers = null))
             chosenParameter.categoryModifiers!![0].modifiers!![1].incCount()
             parameterCount = 1
         })

@@ -51,6 +51,13 @@ class SumManagerTest {
     }
 
     @Test
+    fun theDeliveryMinimumNeedsNoPickupSettings() {
+        val regionalSettings: RegionalSettings = fromJson("""{"items":{"discount":0}}""")
+        val sumManager = SumManager(DeliveryManager(city, city.districts!![0], deliveryInfo), DiscountManager(regionalSettings), regionalSettings)
+        assertEquals(listOf(true, false), listOf(basket(1), Basket()).map { sumManager.checkMinSum(it, false) })
+    }
+
+    @Test
     fun regionalPercentDiscountIsTakenOff() {
         val sumManager = sumManager(10, noPickupDiscount)
         assertEquals(100.0, DiscountManager(fromJson("""{"items":{"discount":10}}""")).getDiscount(basket(2), sumManager, false), 0.0)

@@ -29,11 +29,11 @@ data class CategoryModifiers(@SerializedName("id") val id: Int,
 
     /**
      * super.clone copies shallowly, so modifiers is rebuilt from cloned Modifier items, and edits
-     * to the copy leave the original untouched. A null modifiers list throws.
+     * to the copy leave the original untouched. A null modifiers list stays null.
      */
     public override fun clone(): CategoryModifiers {
         val clonedModel = super.clone() as CategoryModifiers
-        clonedModel.modifiers = modifiers!!.map { it.clone() }.toList()
+        clonedModel.modifiers = modifiers?.map { it.clone() }?.toList()
         return clonedModel
     }
 

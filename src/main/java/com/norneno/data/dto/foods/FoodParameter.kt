@@ -51,7 +51,7 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
         return if (descriptionIndex == 0) {
             description.orEmpty()
         } else {
-            "$description ${context.resources.getString(descriptionIndex)}"
+            "${description.orEmpty()} ${context.resources.getString(descriptionIndex)}"
         }
     }
 
@@ -66,8 +66,7 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
     private fun clearModifiers() {
         if (!isHaveModifiers()) return
 
-        // Each category is expected to have a non-null modifiers list.
-        categoryModifiers!!.flatMap { it.modifiers!!.asIterable() }
+        categoryModifiers!!.flatMap { it.modifiers.orEmpty() }
                 .forEach { f ->
                     f.clearCount()
                 }
@@ -123,6 +122,7 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
         generateUniqueId = parcel.readString()
         // Assigning through the setter clones the categories that were just read.
         categoryModifiers = parcel.createTypedArrayList(CategoryModifiers.CREATOR)
+        setFoodCount(parcel.readInt())
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -133,6 +133,7 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
         parcel.writeInt(parameterId)
         parcel.writeString(generateUniqueId)
         parcel.writeTypedList(categoryModifiers)
+        parcel.writeInt(count)
     }
 
     override fun describeContents(): Int {

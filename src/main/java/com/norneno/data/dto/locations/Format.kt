@@ -1,6 +1,7 @@
 package com.norneno.data.dto.locations
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these from the JSON keys "date" and "cost", so properties can be renamed without
@@ -11,4 +12,4 @@ data class Format(
     val date: String,
     @SerializedName("cost")
     val cost: String
-)
+) : Serializable

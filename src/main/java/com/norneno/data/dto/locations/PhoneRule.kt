@@ -1,6 +1,7 @@
 package com.norneno.data.dto.locations
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Both come as raw strings from JSON, and the expression is not compiled here.
@@ -10,4 +11,4 @@ data class PhoneRule(
     val mask: String,
     @SerializedName("regular_expression")
     val regularExpression: String
-)
+) : Serializable

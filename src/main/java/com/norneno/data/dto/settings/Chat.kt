@@ -1,6 +1,7 @@
 package com.norneno.data.dto.settings
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * An absent "fields" entry yields a null map, not an empty one.
@@ -13,4 +14,4 @@ data class Chat(
     val name: String,
     @field:SerializedName("fields")
     val fields: Map<String, String>?
-)
+) : Serializable

@@ -2,6 +2,7 @@ package com.norneno.data.dto.settings
 
 import com.norneno.data.dto.PickupMode
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Missing Boolean keys deserialize as false; mode is null when absent or matching no PickupMode
@@ -26,4 +27,4 @@ data class InfoSettings(
 
     @SerializedName("order_countdown")
     val orderCountdown: Boolean
-)
+) : Serializable

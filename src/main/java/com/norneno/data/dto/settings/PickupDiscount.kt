@@ -2,6 +2,7 @@ package com.norneno.data.dto.settings
 
 import com.norneno.data.dto.DiscountType
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * type is null for an unrecognized value; absent amount or fromSum become 0.0.
@@ -19,4 +20,4 @@ data class PickupDiscount(
 
     @field:SerializedName("from_sum")
     val fromSum: Double
-)
+) : Serializable

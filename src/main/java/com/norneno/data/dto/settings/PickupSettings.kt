@@ -1,6 +1,7 @@
 package com.norneno.data.dto.settings
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Absent minimum_sum becomes 0.0; discount is null when none is configured.
@@ -15,4 +16,4 @@ data class PickupSettings(
 
     @field:SerializedName("discount")
     val discount: PickupDiscount?
-)
+) : Serializable

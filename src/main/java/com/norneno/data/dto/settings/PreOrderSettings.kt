@@ -1,6 +1,7 @@
 package com.norneno.data.dto.settings
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class PreOrderSettings(
     @SerializedName("only_in_work_time")
@@ -13,7 +14,7 @@ data class PreOrderSettings(
     val maximumDays: Int,
     @SerializedName("enable")
     val enable: Boolean
-)
+) : Serializable
 
 /**
  * Null settings read as false here and in isOnlyWork and isAlways.

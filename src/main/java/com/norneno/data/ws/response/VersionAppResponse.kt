@@ -10,7 +10,7 @@ class VersionAppResponse : BaseResponse<VersionAppResponse.Data>() {
     }
 
     val version: String?
-        get() = data!!.version
+        get() = data?.version
 
     /**
      * Any value other than "no", including a missing payload, counts as a new version.

@@ -35,13 +35,12 @@ class NorneNoCacheManager(private val context: Context) : INorneNoCacheManager {
         val disk: DiskLruCache = openDiskCache() ?: return null
         try {
             val snapshot: DiskLruCache.Snapshot = disk.get(key) ?: return null
-            val inputStream = ObjectInputStream(snapshot.getInputStream(0))
-
-            // Entries hold a JSON string wrapped in Java serialization; anything else reads as a
-            // miss.
-            val cachedData = inputStream.readObject() as? String
-
-            inputStream.close()
+            // Closing the snapshot closes its stream, also when the read fails.
+            val cachedData = snapshot.use {
+                // Entries hold a JSON string wrapped in Java serialization; anything else reads as
+                // a miss.
+                ObjectInputStream(it.getInputStream(0)).readObject() as? String
+            }
 
             return cachedData?.let { gson.fromJson(it, clazz) }
         } catch (e: Exception) {

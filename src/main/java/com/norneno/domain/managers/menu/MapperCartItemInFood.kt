@@ -64,8 +64,8 @@ internal class MapperCartItemInFood {
 
     // Returns false when the cart item uses a modifier that the food's chosen parameter no longer offers.
     private fun saveParametersDeleteIfNotValid(food: Food, cartItem: CartItem): Boolean {
-        // Every food passed here must have non-null parameters.
-        for (parameter in food.parameters!!) {
+        // A food with null parameters holds no cart item.
+        for (parameter in food.parameters.orEmpty()) {
             if (parameter.parameterId == cartItem.parameterId) {
                 // indexOf gives -1 when the cart's chosen parameter is not in this food's list.
                 food.chosenParameterPosition = food.parameters!!.indexOf(cartItem.chosenParameter)

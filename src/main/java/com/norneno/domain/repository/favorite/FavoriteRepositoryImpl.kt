@@ -81,16 +81,22 @@ class FavoriteRepositoryImpl(private val context: Context,
                 .also { callback ->
                     callback.catchCache = true
                     callback.onSuccess = { response ->
+                        // Without data, as after an error, the lists stay as they are and edits
+                        // are taken again.
+                        taskLoading = false
+                        favoritesLoading = false
                         response.data?.also {
                             itemsOriginal.clear()
                             itemsOriginal.addAll(it)
                             itemsTemp.clear()
                             itemsTemp.addAll(it)
 
-                            taskLoading = false
-                            favoritesLoading = false
                             favoriteListener?.invoke()
                         }
+                    }
+                    callback.onError = {
+                        taskLoading = false
+                        favoritesLoading = false
                     }
                 })
     }

@@ -207,4 +207,13 @@ class MenuFragmentTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15))
         waitFor { server.control("favorites").replace(" ", "").contains("[101,108]") }
     }
+
+    @Test
+    fun aFavouriteIsMarkedWhenTheFavouritesFailedToLoad() {
+        server.control("errors", """{"favorites": {"description": "NOT FIND BRANCH"}}""")
+        launch()
+        tap("Drinks")
+        row("Cola").tapChild(R.id.food_item_favorite)
+        assertTrue(row("Cola").findViewById<View>(R.id.food_item_favorite)!!.isSelected)
+    }
 }
