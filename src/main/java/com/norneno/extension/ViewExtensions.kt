@@ -89,9 +89,9 @@ fun View.hideKeyboard() {
 //endregion
 
 /**
- * Every descendant of the group, depth first.
+ * Every descendant of the group, depth first, from the last child to the first.
  */
-fun ViewGroup.childrenRecursiveSequence(): Sequence<View> = (0 until childCount).asSequence().flatMap { index ->
+fun ViewGroup.childrenRecursiveSequence(): Sequence<View> = (childCount - 1 downTo 0).asSequence().flatMap { index ->
     val child = getChildAt(index)
     if (child is ViewGroup) sequenceOf(child) + child.childrenRecursiveSequence() else sequenceOf(child)
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Spinner
 import com.norneno.R
 import com.norneno.StandInServer
@@ -140,6 +141,18 @@ class AddressListActivityTest {
         assertFalse(form.isFinishing)
         shadowOf(getMainLooper()).idle()
         assertEquals(3, serverAddresses().size)
+    }
+
+    @Test
+    fun theNextKeyMovesToTheFieldBelowDownToTheLast() {
+        val list = openList()
+        val form = list.openForm { list.tap("Add address") }
+        // From the name past the type and district lists to the street; from the floor to the apartment.
+        for ((from, to) in listOf(TextDataModelName.ADDRESS_NAME to TextDataModelName.STREET, TextDataModelName.FLOOR to TextDataModelName.APARTMENT)) {
+            form.field(from).setFocus()
+            form.field(from).editView.onEditorAction(EditorInfo.IME_ACTION_NEXT)
+            assertTrue(form.field(to).editView.isFocused)
+        }
     }
 
     @Test

@@ -258,8 +258,8 @@ class TextInputView @JvmOverloads constructor(
                 val list = parentView.childrenRecursiveSequence().mapNotNull { view ->
                     return@mapNotNull view as? TextInputView
                 }.toMutableList()
-                // The collected order is reversed before caching, and the forward search below
-                // walks that reversed order.
+                // The views are collected from the last to the first, so reversing them before
+                // caching gives the screen's order, which the forward search below walks.
                 list.reverse()
                 inputViews.addAll(list)
             }
@@ -268,7 +268,7 @@ class TextInputView @JvmOverloads constructor(
             // The index is one past this view; when this view is not in the list, indexOf gives -1
             // and the search starts at 0. With five views and this one at 1, positions 2 to 4 are
             // searched for the next visible EDIT view.
-            if (index in 0 until inputViews.size - 1) {
+            if (index in 0 until inputViews.size) {
                 //Find next visible edit view
                 for (pos in index until inputViews.size) {
                     val nextView = inputViews[pos]
