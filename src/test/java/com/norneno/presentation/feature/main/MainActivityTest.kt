@@ -187,6 +187,23 @@ class MainActivityTest {
     }
 
     @Test
+    fun anotherCountryOffersNoDistrictsBeforeOneOfItsCitiesIsChosen() {
+        server.storeLocation()
+        val locations = JsonParser().parse(server.control("locations")).asJsonArray
+        locations.add(JsonParser().parse(locations[0].toString().replace("Norway", "Sweden").replace("\"demo\"", "\"se\"")))
+        server.control("locations", locations.toString())
+        launchMain().tap("Sentrum")
+        val location = Robolectric.buildActivity(LocationActivity::class.java, started(LocationActivity::class.java)).setup().get()
+        waitFor { location.window.decorView.findText("Country") != null }
+        location.tap("Country")
+        location.pick("Sweden")
+        // The city list is left without a choice.
+        shadowOf(location).receiveResult(shadowOf(location).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        location.tap("District")
+        assertEquals(app.getString(R.string.location_chose_city_first), dialog().message())
+    }
+
+    @Test
     fun callUsOpensTheDialerWithTheDistrictsPhone() {
         server.storeLocation(10, 12)
         val main = launchMain()

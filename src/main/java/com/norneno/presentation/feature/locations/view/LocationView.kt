@@ -276,7 +276,7 @@ class LocationView @JvmOverloads constructor(
     }
 
     private fun selectDistrict(districtModel: LocationTitleModel, isOneCity: Boolean = false, city: City? = null, clicked: Boolean = true) {
-        val currentCity = selectedCity ?: oldCity
+        val currentCity = selectedCity
         if (currentCity == null) {
             messageListener?.invoke(context.getString(R.string.location_chose_city_first))
         } else
