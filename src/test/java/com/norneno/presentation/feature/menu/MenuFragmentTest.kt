@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -148,6 +149,17 @@ class MenuFragmentTest {
         main.findViewById<EditText>(R.id.search_edit)!!.setText("cola")
         idle()
         assertEquals(listOf("Cola Zero"), rows())
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeAFoodShowsItsLandscapeImage() {
+        launch()
+        tap("Pizza")
+        // The request that Glide keeps on the image view, and the url it loads.
+        val request = row("Pepperoni").findViewById<View>(R.id.food_item_menu_image)!!.tag
+        val url = request.javaClass.getDeclaredField("model").apply { isAccessible = true }.get(request)
+        assertEquals("${server.url}images/pepperoni-landscape.png", url)
     }
 
     @Test

@@ -255,8 +255,8 @@ class FoodItemView @JvmOverloads constructor(
     }
 
     private fun updateImage() {
-        // The image variant follows the container's current orientation, so it depends on
-        // applyOrientation having run before this bind.
+        // The image variant follows the container's current orientation; applyOrientation loads
+        // it again after a switch.
         val uri = if (previousOrientation == LinearLayout.HORIZONTAL)
             child?.image?.landscape
         else
@@ -287,6 +287,7 @@ class FoodItemView @JvmOverloads constructor(
         imageContainer.layoutParams = layoutParams
         // The parameter view is refreshed after the layout switch without re-adding its listeners.
         updateParameterField(true)
+        updateImage()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
