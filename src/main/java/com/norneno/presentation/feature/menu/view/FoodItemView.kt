@@ -58,6 +58,7 @@ class FoodItemView @JvmOverloads constructor(
     private var paddingWeight = 0
     private var previousPositionType: PositionType? = null
     private var previousMarginType: MarginType? = null
+    private var previousLastRecyclerElement = false
 
     private var labelSpacing: Int = resources.getDimensionPixelSize(R.dimen.padding_little)
     private var leftRightSpacing = context.resources.getDimensionPixelSize(R.dimen.padding_small)
@@ -148,9 +149,9 @@ class FoodItemView @JvmOverloads constructor(
     }
 
     private fun updateMargins(positionType: PositionType, marginType: MarginType) {
-        // Margins are recomputed only when the position or margin type differs from the last bind.
-        // A change in isLastRecyclerElement alone does not pass this check.
-        if (positionType != previousPositionType || marginType != previousMarginType) {
+        // Margins are recomputed only when the position type, margin type or last-element flag
+        // differs from the last bind.
+        if (positionType != previousPositionType || marginType != previousMarginType || isLastRecyclerElement != previousLastRecyclerElement) {
 
             val layoutParams = layoutParams
             if (layoutParams is RecyclerView.LayoutParams) {
@@ -190,6 +191,7 @@ class FoodItemView @JvmOverloads constructor(
             }
             previousPositionType = positionType
             previousMarginType = marginType
+            previousLastRecyclerElement = isLastRecyclerElement
         }
     }
 
