@@ -25,7 +25,7 @@ class LoadingItemView @JvmOverloads constructor(context: Context,
     override fun setListener(listener: LoadingStatusHolder.Listener?) {
         // Each call replaces the previous click listener. A null listener makes clicks do nothing.
         setOnClickListener {
-            if (isLoading) listener?.onLoadClick()
+            if (!isLoading) listener?.onLoadClick()
         }
     }
 
