@@ -109,5 +109,13 @@ open class ShadowRoundedView @JvmOverloads constructor(
         // Recomputes from the saved originals, so switching types repeatedly never adds up
         // offsets.
         applyMarginForParams(currentParams)
+        setBackgroundResource(when(shadowType) {
+            ShadowType.TOP    -> R.drawable.bg_menu_first
+            ShadowType.INSIDE -> R.drawable.bg_menu_inside
+            ShadowType.ALONE  -> R.drawable.bg_menu_alone
+            ShadowType.BOTTOM -> R.drawable.bg_bottom_button
+        })
+        // The margins were changed in place, so the parent lays the view out again.
+        requestLayout()
     }
 }
