@@ -20,6 +20,9 @@ public class RoundedImageView extends ImageView {
 
     private Paint paint;
     private BitmapShader shader;
+    // The bitmap and the side that the shader was built from.
+    private Bitmap shaderBitmap;
+    private int shaderSize;
     /**
      * Side of the square drawing area. It stays 0 until the first onDraw, and the measure methods
      * fall back to it.
@@ -61,8 +64,10 @@ public class RoundedImageView extends ImageView {
 
         canvasSize = Math.min(canvas.getWidth(), canvas.getHeight());
 
-        // The shader is built once, from the first drawable and size seen. Later draws reuse it.
-        if (shader == null) {
+        // The shader is built again when the bitmap or the size changes. Other draws reuse it.
+        if (shader == null || bitmap != shaderBitmap || canvasSize != shaderSize) {
+            shaderBitmap = bitmap;
+            shaderSize = canvasSize;
             // Scales to a canvasSize square without filtering, so a non-square bitmap is stretched
             // to fit.
             Bitmap roundBitmap = Bitmap.createScaledBitmap(bitmap, canvasSize, canvasSize, false);
