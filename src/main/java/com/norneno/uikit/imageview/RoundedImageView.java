@@ -88,8 +88,8 @@ public class RoundedImageView extends ImageView {
             return bitmapDrawable.getBitmap();
         }
         // Drawables that are not bitmaps are rendered into a new ARGB_8888 bitmap at their
-        // intrinsic size on every call.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // intrinsic size on every call; one without a size, such as a colour, at 1 px.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
