@@ -166,8 +166,9 @@ class AboutViewImpl @JvmOverloads constructor(
             openRoute(marker.title, marker.snippet, marker.position.latitude, marker.position.longitude)
         }
 
-        // The location prompt is offered only when the context is a NorneNoBaseActivity and the
-        // system reports that a rationale should be shown. Otherwise no request is made here.
+        // My-location is offered only when the context is a NorneNoBaseActivity. When the system
+        // reports that a rationale should be shown, a dialog explains it before the request;
+        // otherwise the permission is checked at once, and asked for if it was never granted.
         val norneNoBaseActivity = context as? NorneNoBaseActivity ?: return
         if (ActivityCompat.shouldShowRequestPermissionRationale(norneNoBaseActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             context.showDialog(R.string.about_map_location_permission) {
@@ -176,7 +177,7 @@ class AboutViewImpl @JvmOverloads constructor(
                 }
                 cancelButton {}
             }
-        }
+        } else enableMyLocation(norneNoBaseActivity)
     }
 
     internal fun enableMyLocation(norneNoBaseActivity: NorneNoBaseActivity) {
