@@ -20,6 +20,9 @@ public class RoundedImageView extends ImageView {
 
     private Paint paint;
     private BitmapShader shader;
+    // The bitmap and the side that the shader was built from.
+    private Bitmap shaderBitmap;
+    private int shaderSize;
     /**
      * Side of the square drawing area. It stays 0 until the first onDraw, and the measure methods
      * fall back to it.
@@ -61,8 +64,10 @@ public class RoundedImageView extends ImageView {
 
         canvasSize = Math.min(canvas.getWidth(), canvas.getHeight());
 
-        // The shader is built once, from the first drawable and size seen. Later draws reuse it.
-        if (shader == null) {
+        // The shader is built again when the bitmap or the size changes. Other draws reuse it.
+        if (shader == null || bitmap != shaderBitmap || canvasSize != shaderSize) {
+            shaderBitmap = bitmap;
+            shaderSize = canvasSize;
             // Scales to a canvasSize square without filtering, so a non-square bitmap is stretched
             // to fit.
             Bitmap roundBitmap = Bitmap.createScaledBitmap(bitmap, canvasSize, canvasSize, false);
@@ -83,8 +88,8 @@ public class RoundedImageView extends ImageView {
             return bitmapDrawable.getBitmap();
         }
         // Drawables that are not bitmaps are rendered into a new ARGB_8888 bitmap at their
-        // intrinsic size on every call.
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        // intrinsic size on every call; one without a size, such as a colour, at 1 px.
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
