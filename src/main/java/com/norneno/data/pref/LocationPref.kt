@@ -6,16 +6,24 @@ import com.norneno.data.dto.locations.District
 import java.util.TimeZone
 
 /**
+ * These values repeat SettingsPref's keys, but they live in a separate preference file, so
+ * nothing collides.
+ */
+const val KEY_COUNTRY = "KEY_1"
+const val KEY_CITY = "KEY_2"
+const val KEY_DISTRICT = "KEY_3"
+
+/**
  * Each property returns its cached field first and only reads preferences while that field is
  * null.
  */
 object LocationPref : Prefs() {
     var country: Country? = null
-        get() = field ?: getJsonObject(KEY_COUNTY, Country::class.java)
+        get() = field ?: getJsonObject(KEY_COUNTRY, Country::class.java)
         set(value) {
             field = value
             // Gson writes null as the text "null", which reads back as null.
-            saveString(KEY_COUNTY, createJsonString(value))
+            saveString(KEY_COUNTRY, createJsonString(value))
         }
 
     // Only the city id is persisted; the city itself is looked up in the country's list

@@ -14,6 +14,16 @@ import java.security.NoSuchAlgorithmException
 import java.util.Locale
 import java.util.UUID
 
+internal const val CHARSET = "UTF-8"
+/**
+ * Masks a signed byte to its unsigned value 0..255.
+ */
+internal const val BYTE_MASK = 0xFF
+/**
+ * Values below this need a leading zero.
+ */
+internal const val FULL_HEX = 16
+
 object DomainUtils {
 
     @SuppressLint("HardwareIds")
@@ -80,7 +90,7 @@ object DomainUtils {
             for (aMessageDigest in messageDigest) {
                 // Masking stops negative bytes from sign-extending, e.g. -1 gives 255 ("ff");
                 // values below 16 get a leading zero, e.g. 5 gives "05".
-                val h = INVERT_BYTE and aMessageDigest.toInt()
+                val h = BYTE_MASK and aMessageDigest.toInt()
                 if (h < FULL_HEX) hexString.append("0")
                 hexString.append(Integer.toHexString(h))
             }

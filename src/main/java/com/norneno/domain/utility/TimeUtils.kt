@@ -5,6 +5,8 @@ import com.norneno.domain.managers.CrashlyticsManager
 import java.util.Calendar
 import java.util.Date
 
+internal const val formatHHmm = "HH:mm"
+
 object TimeUtils {
 
     private val dateFormat by lazy { NorneNoDateFormat(formatHHmm) }

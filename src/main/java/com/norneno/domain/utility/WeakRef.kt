@@ -5,6 +5,11 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
+ * Shorthand for a weak delegate, e.g. var listener by weak<Listener>().
+ */
+fun <T> weak(obj: T? = null): WeakRef<T> = WeakRef(obj)
+
+/**
  * Property delegate keeping only a weak reference, so reads return null once the referent is
  * collected.
  */

@@ -4,6 +4,10 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
+const val KEY_CARD_ONLINE = "Visa/MasterCard(Online)"
+const val KEY_CARD_COURIER = "Visa/MasterCard(Courier)"
+private const val KEY_CASH = "Cash"
+
 data class Payment(
     @SerializedName("id") val id: String,
     @SerializedName("name") val name: String,
@@ -11,7 +15,7 @@ data class Payment(
     @SerializedName("url_back") val urlBack: UrlBack?
 ) : Serializable {
     /**
-     * Exact, case-sensitive match; the same text as KEY_CASH, which is private to its file.
+     * Exact, case-sensitive match.
      */
-    val isCash get() = "Cash" == name
+    val isCash get() = KEY_CASH == name
 }

@@ -4,6 +4,11 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
+ * Null settings count as disabled, so callers need no separate null check.
+ */
+fun PickupSettings?.isEnabled() = this?.isEnable ?: false
+
+/**
  * Absent minimum_sum becomes 0.0; discount is null when none is configured.
  */
 data class PickupSettings(

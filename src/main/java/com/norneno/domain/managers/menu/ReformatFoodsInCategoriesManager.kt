@@ -14,6 +14,14 @@ import com.norneno.extension.isNullOrEmpty
 import java.util.ConcurrentModificationException
 import java.util.Collections
 
+/**
+ * Custom category ids are string hashes; a real category with the same id would share their food
+ * list.
+ */
+internal val KEY_RECOMMENDED = "recommended".hashCode()
+internal val KEY_POPULAR = "popular".hashCode()
+internal val KEY_FAVORITE = "favorites".hashCode()
+
 internal class ReformatFoodsInCategoriesManager {
     private val categoryFoodComparator = CategoryFoodComparator()
     private val foodComparator = FoodComparator()

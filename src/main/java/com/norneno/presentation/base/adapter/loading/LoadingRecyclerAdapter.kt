@@ -7,6 +7,12 @@ import com.norneno.uikit.endlesslist.EndlessListModel
 import com.norneno.uikit.endlesslist.LoadingStatusHolder
 
 /**
+ * View type id for the loading row; it must not equal any other view type used in the same
+ * adapter.
+ */
+const val TYPE_LOADING = 100
+
+/**
  * A list that asks for its next page when scrolled near the end, with a loading row after the
  * items while more may come.
  */

@@ -1,5 +1,0 @@
-@file:JvmName("TimeUtilsKt")
-
-package com.norneno.domain.utility
-
-internal const val formatHHmm = "HH:mm"
