@@ -27,36 +27,36 @@ const val KEY_ACTION_CLICK = "KEY_13"
 const val KEY_IS_SCREENSHOT_MODE = "KEY_14"
 
 /**
- * Keys are literal strings in the "settings_pref" file. "KEY_1" to "KEY_3" are unrelated to
+ * Keys are the constants above, in the "settings_pref" file. "KEY_1" to "KEY_3" are unrelated to
  * LocationPref's keys of the same text.
  */
 object SettingsPref : Prefs() {
     var themeSettings: ThemeSettings? = null
-        get() = field ?: getJsonObject("KEY_1", ThemeSettings::class.java)
+        get() = field ?: getJsonObject(KEY_SETTINGS_THEME, ThemeSettings::class.java)
         set(value) {
             field = value
-            saveString("KEY_1", createJsonString(value))
+            saveString(KEY_SETTINGS_THEME, createJsonString(value))
         }
 
     var analyticsSettings: AnalyticsSettings? = null
-        get() = field ?: getJsonObject("KEY_2", AnalyticsSettings::class.java)
+        get() = field ?: getJsonObject(KEY_SETTINGS_ANALYTICS, AnalyticsSettings::class.java)
         set(value) {
             field = value
-            saveString("KEY_2", createJsonString(value))
+            saveString(KEY_SETTINGS_ANALYTICS, createJsonString(value))
         }
 
     var regionalSettings: RegionalSettings? = null
-        get() = field ?: getJsonObject("KEY_3", RegionalSettings::class.java)
+        get() = field ?: getJsonObject(KEY_SETTINGS_REGIONAL, RegionalSettings::class.java)
         set(value) {
             field = value
-            saveString("KEY_3", createJsonString(value))
+            saveString(KEY_SETTINGS_REGIONAL, createJsonString(value))
         }
 
     var deliveryInfo: DeliveryInfo? = null
-        get() = field ?: getJsonObject("KEY_4", DeliveryInfo::class.java)
+        get() = field ?: getJsonObject(KEY_DELIVERY_INFO, DeliveryInfo::class.java)
         set(value) {
             field = value
-            saveString("KEY_4", createJsonString(value))
+            saveString(KEY_DELIVERY_INFO, createJsonString(value))
         }
 
     val logotypeUrl: String?
@@ -85,70 +85,70 @@ object SettingsPref : Prefs() {
 
     fun saveColorAccent(colorAccent: String?) {
         // Passing null removes the stored accent.
-        saveString("KEY_10", colorAccent)
+        saveString(KEY_MAIN_COLOR, colorAccent)
     }
 
-    fun getColorAccent(): String? = getString("KEY_10", null)
+    fun getColorAccent(): String? = getString(KEY_MAIN_COLOR, null)
 
     fun saveDeviceUuid(deviceUuid: String) {
-        saveString("KEY_5", deviceUuid)
+        saveString(KEY_UUID, deviceUuid)
     }
 
-    fun getDeviceUuid(): String? = getString("KEY_5", null)
+    fun getDeviceUuid(): String? = getString(KEY_UUID, null)
 
     var isNeedForceUpdateLocation: Boolean
-        get() = getBoolean("KEY_6", false)
-        set(isNeedForceUpdateLocation) = saveBoolean("KEY_6", isNeedForceUpdateLocation)
+        get() = getBoolean(KEY_FORCE_UPDATE_LOCATION, false)
+        set(isNeedForceUpdateLocation) = saveBoolean(KEY_FORCE_UPDATE_LOCATION, isNeedForceUpdateLocation)
 
     /**
      * Calling with no argument turns the dialog off.
      */
     fun setNeedDialogSaveLocation(show: Boolean = false) {
-        saveBoolean("KEY_7", show)
+        saveBoolean(KEY_LOCATION_SHOW_DIALOG, show)
     }
 
     /**
      * Defaults to true, so the dialog shows until it is explicitly disabled.
      */
-    fun isNeedDialogSaveLocation(): Boolean = getBoolean("KEY_7", true)
+    fun isNeedDialogSaveLocation(): Boolean = getBoolean(KEY_LOCATION_SHOW_DIALOG, true)
 
     fun updateVersionApp(currentVersionApp: Int) {
-        saveInt("KEY_8", currentVersionApp)
+        saveInt(KEY_VERSION_APP, currentVersionApp)
     }
 
     /**
      * 0 means no version has been saved yet.
      */
     val savedAppVersion: Int
-        get() = getInt("KEY_8", 0)
+        get() = getInt(KEY_VERSION_APP, 0)
 
     var timeToShowUpdateDialog: Long
-        get() = getLong("KEY_9", 0)
-        set(time) = saveLong("KEY_9", time)
+        get() = getLong(KEY_TIME_DIALOG_UPDATE, 0)
+        set(time) = saveLong(KEY_TIME_DIALOG_UPDATE, time)
 
     fun setIsPreOrderMode(isPreOrderMode: Boolean) {
-        saveBoolean("KEY_11", isPreOrderMode)
+        saveBoolean(KEY_IS_PRE_ORDER_MODE, isPreOrderMode)
     }
 
-    fun isPreOrderMode(): Boolean = getBoolean("KEY_11", false)
+    fun isPreOrderMode(): Boolean = getBoolean(KEY_IS_PRE_ORDER_MODE, false)
 
     fun setShowNotice(show: Boolean) {
-        saveBoolean("KEY_12", show)
+        saveBoolean(KEY_SHOW_NOTICE, show)
     }
 
-    fun showNotice(): Boolean = getBoolean("KEY_12", true)
+    fun showNotice(): Boolean = getBoolean(KEY_SHOW_NOTICE, true)
 
     fun setActionClick(actionClick: Boolean) {
-        saveBoolean("KEY_13", actionClick)
+        saveBoolean(KEY_ACTION_CLICK, actionClick)
     }
 
-    fun getActionClick(): Boolean = getBoolean("KEY_13", false)
+    fun getActionClick(): Boolean = getBoolean(KEY_ACTION_CLICK, false)
 
     fun setIsScreenshotMode(enable: Boolean) {
-        saveBoolean("KEY_14", enable)
+        saveBoolean(KEY_IS_SCREENSHOT_MODE, enable)
     }
 
-    fun isScreenshotMode(): Boolean = getBoolean("KEY_14", false)
+    fun isScreenshotMode(): Boolean = getBoolean(KEY_IS_SCREENSHOT_MODE, false)
 
     override fun sharedPrefName(): String = "settings_pref"
 

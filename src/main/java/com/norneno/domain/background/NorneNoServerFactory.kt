@@ -19,8 +19,7 @@ import com.norneno.domain.exception.UnknownException
 import com.norneno.domain.exception.WorkTimeException
 
 /**
- * These are compared exactly, including case, with the server's error description. The first four
- * also appear as literals with the same text in getException.
+ * These are compared exactly, including case, with the server's error description.
  */
 private const val ERROR_FIND_ACTION = "NOT FIND ACTION"
 private const val ERROR_FIND_BRANCH = "NOT FIND BRANCH"
@@ -56,10 +55,10 @@ object NorneNoServerFactory {
         // The first group becomes DebugErrorException carrying the numeric code. error is non-null
         // there because its description matched.
         return when (response.error?.description) {
-            "NOT FIND ACTION",
-            "WRONG SIGNATURE",
-            "NECESSARY TO USE HTTPS PROTOCOL",
-            "UNKNOWN DEVICE",
+            ERROR_FIND_ACTION,
+            ERROR_SIGNATURE,
+            ERROR_USE_HTTPS,
+            ERROR_DEVICE,
             ERROR_SQL,
             ERROR_PHP_POST,
             ERROR_SESSION_ID,

@@ -3,6 +3,7 @@ package com.norneno.domain.command
 import android.content.Context
 import android.os.Build
 
+import com.norneno.BuildConfig
 import com.norneno.data.ws.response.VersionAppResponse
 
 import javax.inject.Inject
@@ -12,8 +13,8 @@ constructor(context: Context) : AbsCommand<VersionAppResponse>(VersionAppRespons
 
     override fun execute(): VersionAppResponse {
         val os = Build.VERSION.SDK_INT.toString()
-        val versionApp = "4.1.8"
-        // Sends the SDK level and the fixed version string. A null body throws through !!.
+        val versionApp = BuildConfig.VERSION_NAME
+        // Sends the SDK level and the app's version name. A null body throws through !!.
         return createServiceForMainUrl().checkVersionApp(os, versionApp).execute().body()!!
     }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import com.norneno.R
 import com.norneno.domain.utility.NorneNoCalendar
 import com.norneno.domain.utility.NorneNoDateFormat
+import com.norneno.domain.utility.formatHHmm
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -25,7 +26,7 @@ class DateTextView @JvmOverloads constructor(
      */
     private var dateFormat: SimpleDateFormat = NorneNoDateFormat("d MMMM", Locale.getDefault())
     private var dateYearFormat: SimpleDateFormat = NorneNoDateFormat("d MMMM yyyy", Locale.getDefault())
-    private var timeFormat: SimpleDateFormat = NorneNoDateFormat("HH:mm", Locale.getDefault())
+    private var timeFormat: SimpleDateFormat = NorneNoDateFormat(formatHHmm, Locale.getDefault())
     private var maskFormat: String = resources.getString(R.string.notification_time_format)
 
     fun setDate(date: Date) {

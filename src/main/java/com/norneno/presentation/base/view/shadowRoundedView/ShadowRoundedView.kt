@@ -35,7 +35,7 @@ open class ShadowRoundedView @JvmOverloads constructor(
                 0, 0
             ).run {
                 try {
-                    when (getInt(0, -1)) {
+                    when (getInt(R.styleable.ShadowRoundedView_shadowType, -1)) {
                         0 -> ShadowType.TOP
                         1 -> ShadowType.INSIDE
                         2 -> ShadowType.ALONE

@@ -32,8 +32,8 @@ class ScheduleView @JvmOverloads constructor(
     private val calendar by lazy { NorneNoCalendar.getInstance() }
 
     fun setSchedule(dayOfWeek: Int, timePeriod: TimePeriod) {
-        // Index 0 maps to Calendar.MONDAY (2)
-        calendar[Calendar.DAY_OF_WEEK] = dayOfWeek + 2
+        // Index 0 maps to Calendar.MONDAY
+        calendar[Calendar.DAY_OF_WEEK] = dayOfWeek + Calendar.MONDAY
         // The day name follows the device locale, with its first letter capitalized.
         val day = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()).capitalize()
         dayTextView.text = day

@@ -9,6 +9,7 @@ import com.norneno.R
 import com.norneno.data.dto.history.Order
 import com.norneno.domain.managers.StatusOrderManager
 import com.norneno.domain.utility.NorneNoDateFormat
+import com.norneno.domain.utility.formatHHmm
 import com.norneno.extension.bind
 import com.norneno.extension.getAccentColor
 import com.norneno.extension.setVisible
@@ -39,7 +40,7 @@ class HistoryTimeOrderItemView @JvmOverloads constructor(
      * Kept so the running timer can be cancelled on rebind and on detach.
      */
     private var countDownTimer: OrderCountTimer? = null
-    private val dateFormat: SimpleDateFormat = NorneNoDateFormat("HH:mm", Locale.getDefault())
+    private val dateFormat: SimpleDateFormat = NorneNoDateFormat(formatHHmm, Locale.getDefault())
     private var order: Order? = null
     private var updatePositionListener: ((Int) -> Unit)? = null
     private var adapterPosition = 0
