@@ -20,14 +20,14 @@ class DeliveryManager(private val city: City, private val district: District, pr
 
         val day = district.workTime.days[indexInArray]
         // True when the current time falls inside one of the day's periods.
-        val checkInNotWork = TimeUtils.containsCurrentTimeInPeriods(day.periods, calendar)
+        val isInWorkTime = TimeUtils.containsCurrentTimeInPeriods(day.periods, calendar)
 
         // When outside its own hours and a redirect id is set (non-zero), the result comes from
         // the redirect district instead.
-        if (!checkInNotWork && district.redirectDistrictId != 0)
+        if (!isInWorkTime && district.redirectDistrictId != 0)
             return checkInNotWorkRedirectDistrict(calendar, indexInArray)
 
-        return !checkInNotWork
+        return !isInWorkTime
     }
 
     fun getWorkTimeDay(calendar: Calendar): WorkTimeDay {

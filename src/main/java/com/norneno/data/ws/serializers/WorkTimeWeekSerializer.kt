@@ -31,14 +31,14 @@ class WorkTimeWeekSerializer: JsonSerializer<WorkTime>, JsonDeserializer<WorkTim
     private fun getTimeDay(day: WorkTimeDay): JsonObject {
         val periods = day.periods
 
-        val asJsonArray = JsonArray()
+        val times = JsonArray()
         periods
                 .map { it.toString() }
                 .map { JsonPrimitive(it) }
-                .forEach { asJsonArray.add(it) }
+                .forEach { times.add(it) }
 
         return JsonObject().apply {
-            add("times", asJsonArray)
+            add("times", times)
         }
     }
 
@@ -50,11 +50,11 @@ class WorkTimeWeekSerializer: JsonSerializer<WorkTime>, JsonDeserializer<WorkTim
     }
 
     private fun getTimeDay(jsonObject: JsonObject): WorkTimeDay {
-        val asJsonArray = jsonObject.getAsJsonArray("times")
+        val times = jsonObject.getAsJsonArray("times")
 
         // An empty "times" array gives a day with no periods. A missing "times" key makes the read
         // fail.
-        val periods = (0 until asJsonArray.size()).map { TimePeriod(asJsonArray[it].asString) }
+        val periods = (0 until times.size()).map { TimePeriod(times[it].asString) }
         return WorkTimeDay(periods)
     }
 }

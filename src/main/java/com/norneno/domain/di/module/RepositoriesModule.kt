@@ -22,7 +22,7 @@ class RepositoriesModule {
     @Provides
     fun providerFavoriteRepository(context: Context,
                                    norneNoAsyncManager: NorneNoAsyncManager,
-                                   favoriteItems: GetFavoriteItemsCommand): IFavoriteRepository =
-            FavoriteRepositoryImpl(context, norneNoAsyncManager, favoriteItems)
+                                   getFavoriteItemsCommand: GetFavoriteItemsCommand): IFavoriteRepository =
+            FavoriteRepositoryImpl(context, norneNoAsyncManager, getFavoriteItemsCommand)
 
 }

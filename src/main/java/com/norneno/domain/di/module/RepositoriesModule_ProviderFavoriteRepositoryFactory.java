@@ -23,19 +23,18 @@ public final class RepositoriesModule_ProviderFavoriteRepositoryFactory implemen
   private final Provider<NorneNoAsyncManager> norneNoAsyncManagerProvider;
 
   /**
-   * Despite its name, this provider yields the GetFavoriteItemsCommand that becomes the third
-   * module argument.
+   * This provider yields the GetFavoriteItemsCommand that becomes the third module argument.
    */
-  private final Provider<GetFavoriteItemsCommand> favoriteItemsProvider;
+  private final Provider<GetFavoriteItemsCommand> getFavoriteItemsCommandProvider;
 
   public RepositoriesModule_ProviderFavoriteRepositoryFactory(RepositoriesModule module,
       Provider<Context> contextProvider,
       Provider<NorneNoAsyncManager> norneNoAsyncManagerProvider,
-      Provider<GetFavoriteItemsCommand> favoriteItemsProvider) {
+      Provider<GetFavoriteItemsCommand> getFavoriteItemsCommandProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.norneNoAsyncManagerProvider = norneNoAsyncManagerProvider;
-    this.favoriteItemsProvider = favoriteItemsProvider;
+    this.getFavoriteItemsCommandProvider = getFavoriteItemsCommandProvider;
   }
 
   @Override
@@ -43,14 +42,14 @@ public final class RepositoriesModule_ProviderFavoriteRepositoryFactory implemen
     // Arguments resolve left to right: Context, then NorneNoAsyncManager, then the command. A
     // null repository throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.providerFavoriteRepository(contextProvider.get(), norneNoAsyncManagerProvider.get(), favoriteItemsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.providerFavoriteRepository(contextProvider.get(), norneNoAsyncManagerProvider.get(), getFavoriteItemsCommandProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static RepositoriesModule_ProviderFavoriteRepositoryFactory create(
       RepositoriesModule module, Provider<Context> contextProvider,
       Provider<NorneNoAsyncManager> norneNoAsyncManagerProvider,
-      Provider<GetFavoriteItemsCommand> favoriteItemsProvider) {
-    return new RepositoriesModule_ProviderFavoriteRepositoryFactory(module, contextProvider, norneNoAsyncManagerProvider, favoriteItemsProvider);
+      Provider<GetFavoriteItemsCommand> getFavoriteItemsCommandProvider) {
+    return new RepositoriesModule_ProviderFavoriteRepositoryFactory(module, contextProvider, norneNoAsyncManagerProvider, getFavoriteItemsCommandProvider);
   }
 
   /**
@@ -58,9 +57,9 @@ public final class RepositoriesModule_ProviderFavoriteRepositoryFactory implemen
    */
   public static IFavoriteRepository proxyProviderFavoriteRepository(RepositoriesModule instance,
       Context context, NorneNoAsyncManager norneNoAsyncManager,
-      GetFavoriteItemsCommand favoriteItems) {
+      GetFavoriteItemsCommand getFavoriteItemsCommand) {
     // The same null rule applies, with all three dependencies supplied by the caller.
     return Preconditions.checkNotNull(
-        instance.providerFavoriteRepository(context, norneNoAsyncManager, favoriteItems), "Cannot return null from a non-@Nullable @Provides method");
+        instance.providerFavoriteRepository(context, norneNoAsyncManager, getFavoriteItemsCommand), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

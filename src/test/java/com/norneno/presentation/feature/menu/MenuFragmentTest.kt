@@ -46,7 +46,7 @@ class MenuFragmentTest {
     private val recycler get() = main.findViewById<RecyclerView>(R.id.menu_recycler_view)!!
 
     @Before
-    fun openMenu() = server.storeLocation(districtId = 12)
+    fun chooseGrunerlokka() = server.storeLocation(districtId = 12)
 
     //region helpers
 

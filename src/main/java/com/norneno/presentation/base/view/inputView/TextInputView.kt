@@ -419,8 +419,8 @@ class TextInputView @JvmOverloads constructor(
         }
 
         animator.duration = 200L
-        animator.addUpdateListener { state ->
-            val value = state.animatedValue as Int
+        animator.addUpdateListener { animation ->
+            val value = animation.animatedValue as Int
             titleView.setPadding(0, value, 0, 0)
         }
         animator.start()

@@ -136,8 +136,8 @@ class TitleListView @JvmOverloads constructor(
     fun initSpinnerView(textView: TextInputView? = null, name: TextDataModelName) {
         val view = textView ?: views
 			.entries
-            .firstOrNull { (viewModelName, _) ->
-                viewModelName.modelName == name
+            .firstOrNull { (viewModel, _) ->
+                viewModel.modelName == name
             }?.value?.textView
         val adapter = adapterCreator?.invoke(name) ?: return
         val selectedListener = spinnerListenerCreator?.invoke(name) ?: return
@@ -181,7 +181,7 @@ class TitleListView @JvmOverloads constructor(
         // Only the two phone fields get a formatting watcher built from
         // LocationPref.phoneFormat; when createWatcher returns null no formatting is applied.
         if (item.modelName == TextDataModelName.SENDER_PHONE || item.modelName == TextDataModelName.RECIPIENT_PHONE) {
-            PhoneNumberUtils.createWatcher(LocationPref.phoneFormat)?.installOnAndFill(editView.editView as TextView)
+            PhoneNumberUtils.createWatcher(LocationPref.phoneFormat)?.installOnAndFill(editView.editView)
         }
     }
 }

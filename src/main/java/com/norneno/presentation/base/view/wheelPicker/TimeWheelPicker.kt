@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.norneno.domain.utility.NorneNoCalendar
 import com.norneno.domain.utility.NorneNoDateFormat
+import com.norneno.domain.utility.formatHHmm
 import java.util.Calendar
 import java.util.Locale
 
@@ -13,7 +14,7 @@ class TimeWheelPicker @JvmOverloads constructor(
 ) :
     WheelPicker(context, attrs) {
 
-    private val dateFormat: NorneNoDateFormat by lazy { NorneNoDateFormat("HH:mm", Locale.getDefault()) }
+    private val dateFormat: NorneNoDateFormat by lazy { NorneNoDateFormat(formatHHmm, Locale.getDefault()) }
 
     inner class TimeClass {
 
@@ -38,10 +39,10 @@ class TimeWheelPicker @JvmOverloads constructor(
         constructor(dayMillis: Long) {
 
             val mins = dayMillis / MILLIS_IN_MINUTE
-            val hours: Long = 60
+            val minutesInHour: Long = 60
 
-            this.hours = (mins / hours).toInt()
-            this.minutes = (mins % hours).toInt()
+            this.hours = (mins / minutesInHour).toInt()
+            this.minutes = (mins % minutesInHour).toInt()
         }
 
         override fun toString(): String {
@@ -87,36 +88,36 @@ class TimeWheelPicker @JvmOverloads constructor(
 
         // This is captured before clearing so the same time can be reselected after the rebuild.
         // If it is absent, the first entry is selected.
-        val start = times.getOrNull(currentItemPosition)
+        val previousTime = times.getOrNull(currentItemPosition)
 
         times.clear()
         val now = calendar.timeInMillis
 
         var end = maxTime.timeInMillis - now
-        var start1 = minTime.timeInMillis - now
+        var startOffset = minTime.timeInMillis - now
         // Equal bounds are taken as a full day.
-        if (end == start1) {
+        if (end == startOffset) {
             end += MILLIS_IN_DAY
         }
 
         // The span between the bounds becomes a count of 5-minute slots, capped at 288, one day's
         // worth. For example, bounds two hours apart give 24.
-        end = (end - start1) / MILLIS_IN_MINUTE / 5
+        end = (end - startOffset) / MILLIS_IN_MINUTE / 5
 
         if (end > 12 * 24) end = 12 * 24
 
         // A min in the past is clamped to calendar's time.
-        start1 = if (start1 <= 0) 0 else start1
+        startOffset = if (startOffset <= 0) 0 else startOffset
 
         // A slot already in progress is skipped
-        var curRetTime = start1 / timeStep
+        var firstSlot = startOffset / timeStep
         // For example, with min 12 minutes ahead, 12 / 5 = 2, plus one, so the slots start at 15
         // minutes.
-        if (curRetTime != 0L) {
-            curRetTime += 1
+        if (firstSlot != 0L) {
+            firstSlot += 1
         }
         // end is the count of slots offered, so they run from the first one for that many.
-        for (position in curRetTime until curRetTime + end) {
+        for (position in firstSlot until firstSlot + end) {
             // Entries hold the offset from calendar, split into hours and minutes, so 5 700 000 ms
             // becomes 1:35.
             val time = TimeClass(position * timeStep)
@@ -125,7 +126,7 @@ class TimeWheelPicker @JvmOverloads constructor(
         times.addAll(timeItems)
 
         this.data = times
-        selectTime(start)
+        selectTime(previousTime)
     }
 
     fun selectTime(hours: Int, minutes: Int) {

@@ -41,7 +41,7 @@ class AddressDetailsView @JvmOverloads constructor(context: Context, attrs: Attr
     private var selectedDistrict: District? = null
     private val textDataManager = TextDataManager()
     private var addressListener: (Address.()-> Unit)? = null
-    private var addressErrorMessage: (String.() -> Unit)? = null
+    private var addressErrorListener: (String.() -> Unit)? = null
     private var titleListView: TitleListView? = null
     /**
      * Read once when the view is created, so later changes to LocationPref.city are not reflected
@@ -58,7 +58,7 @@ class AddressDetailsView @JvmOverloads constructor(context: Context, attrs: Attr
                 if (error == null) {
                     addressListener?.invoke(createAddress())
                 } else {
-                    addressErrorMessage?.invoke(error)
+                    addressErrorListener?.invoke(error)
                 }
             }
     }
@@ -142,7 +142,7 @@ class AddressDetailsView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun saveAddress(addressSuccess: Address.() -> Unit, addressFailure: String.() -> Unit) {
         this.addressListener = addressSuccess
-        this.addressErrorMessage = addressFailure
+        this.addressErrorListener = addressFailure
     }
 
     private fun createAddress(): Address {

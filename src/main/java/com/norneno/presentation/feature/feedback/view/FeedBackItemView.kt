@@ -27,7 +27,7 @@ class FeedBackItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val dateTextView: IconDateTextView by bind(R.id.item_feedback_date)
     private val textFeedBack: IconDateTextView by bind(R.id.item_feedback_text)
     private val answerText: IconDateTextView by bind(R.id.item_feedback_answer)
-    private val statusImageView: IconDateTextView by bind(R.id.item_feedback_status)
+    private val statusTextView: IconDateTextView by bind(R.id.item_feedback_status)
     private val imageView: WebImageView by bind(R.id.item_feedback_image)
     private val answerView: View by bind(R.id.answer_view)
     /**
@@ -63,19 +63,19 @@ class FeedBackItemView @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun updateName() {
         // The status view doubles as the author line; a null or empty name shows the anonymous
         // label.
-        if (feedBack.name.isNullOrEmpty()) statusImageView.setText(R.string.feedback_anonymous_name)
-        else statusImageView.text = feedBack.name
+        if (feedBack.name.isNullOrEmpty()) statusTextView.setText(R.string.feedback_anonymous_name)
+        else statusTextView.text = feedBack.name
     }
 
     private fun updateStatus() {
         when (feedBack.status) {
             FeedBackType.POSITIVE -> {
-                statusImageView.setTextColor(ContextCompat.getColor(context, R.color.pea_green))
-                statusImageView.setIcon(R.drawable.ic_positive_feedback, true)
+                statusTextView.setTextColor(ContextCompat.getColor(context, R.color.pea_green))
+                statusTextView.setIcon(R.drawable.ic_positive_feedback, true)
             }
             FeedBackType.NEGATIVE -> {
-                statusImageView.setTextColor(ContextCompat.getColor(context, R.color.pinkish_red))
-                statusImageView.setIcon(R.drawable.ic_negative_feedback, true)
+                statusTextView.setTextColor(ContextCompat.getColor(context, R.color.pinkish_red))
+                statusTextView.setIcon(R.drawable.ic_negative_feedback, true)
             }
         }
     }

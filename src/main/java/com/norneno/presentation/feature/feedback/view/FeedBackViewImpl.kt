@@ -100,11 +100,11 @@ class FeedBackViewImpl @JvmOverloads constructor(
         val items = feedBackAdapter?.items
         if (items == null || items.isEmpty()) return
 
-        val lastPromotionItem = items[items.size - 1]
+        val lastItem = items[items.size - 1]
 
         feedBackAdapter?.run {
             val threshold = getVisibleThreshold()
-            requestMoreItems?.invoke(threshold, lastPromotionItem.id)
+            requestMoreItems?.invoke(threshold, lastItem.id)
         }
     }
 

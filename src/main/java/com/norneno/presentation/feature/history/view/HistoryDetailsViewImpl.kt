@@ -88,8 +88,8 @@ class HistoryDetailsViewImpl @JvmOverloads constructor(
         val divider = View(context)
         // This view has zero width and a height of spacing_normal in pixels, so it adds a gap
         // before the cost rows rather than a visible line.
-        val dp = context.resources.getDimensionPixelSize(R.dimen.spacing_normal)
-        divider.layoutParams = LinearLayout.LayoutParams(0, dp)
+        val dividerHeight = context.resources.getDimensionPixelSize(R.dimen.spacing_normal)
+        divider.layoutParams = LinearLayout.LayoutParams(0, dividerHeight)
         infoGroup.addView(divider)
 
         val titleListView = TitleListView(context)

@@ -105,13 +105,13 @@ class LocationView @JvmOverloads constructor(
 
         // Elvis binds tighter than ">", so a null country list counts as 0 and the country row is
         // clickable only with two or more countries.
-        val countryTitle = locationsResponse.countries?.size ?: 0 > 1
+        val isCountryClickable = locationsResponse.countries?.size ?: 0 > 1
         val countryModel = LocationTitleModel(
             TextDataModelName.COUNTRY,
             R.drawable.ic_country,
             context.getString(R.string.location_country),
             oldCountry?.name,
-            countryTitle)
+            isCountryClickable)
 
         val cityModel = LocationTitleModel(
             TextDataModelName.CITY,
@@ -151,7 +151,7 @@ class LocationView @JvmOverloads constructor(
         }
 
         // A single available country is chosen automatically
-        if (!countryTitle && locationsResponse.countries?.size == 1) {
+        if (!isCountryClickable && locationsResponse.countries?.size == 1) {
             // With exactly one country, it is applied without a click (clicked = false), so a city
             // or district list opens only if it has a single entry to auto-select; the stored
             // country wins over the response's only entry.

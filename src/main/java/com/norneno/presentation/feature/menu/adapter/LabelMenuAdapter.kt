@@ -19,7 +19,7 @@ class LabelMenuAdapter(private val listener: ((Label?) -> Unit)? = null) : Recyc
 
     private var selected: Label? = null
 
-    fun updateLables(labels: List<Label>?) {
+    fun updateLabels(labels: List<Label>?) {
         items = labels.orEmpty()
         notifyDataSetChanged()
     }

@@ -252,7 +252,7 @@ class FoodItemView @JvmOverloads constructor(
                     labelRecycler.addItemDecoration(RecyclerViewItemDecorator(labelSpacing, 0, 0, labelSpacing))
                 }
             }
-            labelMenuAdapter?.updateLables(child?.labels)
+            labelMenuAdapter?.updateLabels(child?.labels)
         }
     }
 

@@ -109,13 +109,13 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // toInt truncates, so a cost of 149.9 shows as 149. A cost of 0.5 becomes 0, which hides
         // the delivery row unless delivery is free.
-        val deliveryCosntZone = preOrderManager.deliveryManager.deliveryCost.toInt()
+        val deliveryCostZone = preOrderManager.deliveryManager.deliveryCost.toInt()
         val isFree = !preOrderManager.deliveryManager.isNotFreeDelivery
-        val isVisibleDelivery = !isPickup && (deliveryCosntZone > 0 || isFree)
+        val isVisibleDelivery = !isPickup && (deliveryCostZone > 0 || isFree)
         val deliveryValueString: String = if (isFree) {
             getString(R.string.general_free)
         } else {
-            deliveryCosntZone.toString()
+            deliveryCostZone.toString()
         }
         val minSumForFreeDelivery = preOrderManager.deliveryManager.minSumForFreeDelivery
         // The free-delivery threshold shows only when one exists and delivery isn't already free.
@@ -192,7 +192,7 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
             searchLabelsRecycler.addItemDecoration(RecyclerViewItemDecorator(spaceHalfInDecoration, 0, 0, spaceHalfInDecoration))
         }
 
-        searchLabelsAdapter?.updateLables(labels)
+        searchLabelsAdapter?.updateLabels(labels)
     }
 
     private fun applyLabelSearch(label: Label?) {

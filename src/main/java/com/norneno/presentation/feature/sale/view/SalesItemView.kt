@@ -94,11 +94,11 @@ class SalesItemView @JvmOverloads constructor(
         }
 
     private fun startExpandAnimation(heightStart: Int, heightFinish: Int, interpolator: TimeInterpolator) {
-        val va = ValueAnimator.ofInt(heightStart, heightFinish)
-        va.addUpdateListener { animation -> descriptionTextView.updateHeight(animation.animatedValue as Int) }
-        va.duration = 300L
-        va.interpolator = interpolator
-        va.start()
+        val animator = ValueAnimator.ofInt(heightStart, heightFinish)
+        animator.addUpdateListener { animation -> descriptionTextView.updateHeight(animation.animatedValue as Int) }
+        animator.duration = 300L
+        animator.interpolator = interpolator
+        animator.start()
     }
 
 }
