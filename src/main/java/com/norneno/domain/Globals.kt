@@ -46,14 +46,7 @@ open class Globals : Application() {
     }
 
     companion object {
-        /**
-         * Read as Globals.instance, or Globals.getInstance().
-         */
-        @get:JvmName("requireInstance")
         lateinit var instance: Globals
             private set
-
-        @JvmStatic
-        fun getInstance(): Globals = instance
     }
 }

@@ -14,7 +14,7 @@ abstract class Prefs {
      * The file name is the package name plus sharedPrefName(), so each subclass has its own file.
      * Globals is only touched on first use.
      */
-    private val sharedPreferences by lazy { Globals.getInstance().getSharedPreferences(Globals.getInstance().packageName + sharedPrefName(), Context.MODE_PRIVATE) }
+    private val sharedPreferences by lazy { Globals.instance.getSharedPreferences(Globals.instance.packageName + sharedPrefName(), Context.MODE_PRIVATE) }
     private val gson by lazy { NetworkUtility.getDefaultGson() }
 
     abstract fun sharedPrefName(): String

@@ -49,7 +49,7 @@ class NorneNoAsyncManager(private val cacheManager: INorneNoCacheManager) {
             if (cacheKey != null) {
                 // A failed cache read is ignored and treated as a cache miss.
                 try {
-                    answerCache = cacheManager.loadFromCache(command.getResultClass(), cacheKey) as T?
+                    answerCache = cacheManager.loadFromCache(command.getResultClass(), cacheKey)
                 } catch (e: Exception) {
                 }
             }

@@ -11,15 +11,7 @@ class GetAboutCommand @Inject constructor(context: Context) : AbsCommand<AboutRe
     override fun execute(): AboutResponse {
 
         // timestampValue stays 0 unless setTimestamp ran first.
-        val response = createServiceForMainUrl().getAbout(timestampValue, branchId, districtId).execute().body()!!
-
-        if (response.isCache || response.isError) {
-
-        } else {
-
-        }
-
-        return response
+        return createServiceForMainUrl().getAbout(timestampValue, branchId, districtId).execute().body()!!
 
     }
 

@@ -31,9 +31,7 @@ class RegisterApplicationCommand(context: Context, private val unregisterApplica
 
     private fun registerApp(pushToken: String): SendStaticResponse {
         // Language code of the device default locale, e.g. "en".
-        val locale = Locale.getDefault()
-        val language = locale.language
-        val api = createServiceForMainUrl()
-        return api.registerApplication(branchId, pushToken, language).execute().body()!!
+        val language = Locale.getDefault().language
+        return createServiceForMainUrl().registerApplication(branchId, pushToken, language).execute().body()!!
     }
 }

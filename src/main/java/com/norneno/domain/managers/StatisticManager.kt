@@ -22,7 +22,7 @@ class StatisticManager(private val context: Context, private val norneNoControll
     // A new token is requested when none is stored or the app version changed
     private fun updateToken(oldPushToken: String?) = sendToken(
             if (oldPushToken == null || isChangeAppVersion()) PushTokenManager(context).registerDevice()
-            else oldPushToken!!)
+            else oldPushToken)
 
     /**
      * A missing stored version reads as 0.

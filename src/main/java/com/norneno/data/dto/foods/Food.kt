@@ -50,10 +50,10 @@ data class Food(var index: Int = 0,
     ) {
         // The constructor body runs after all property initializers, so these reads replace the
         // defaults.
-        this@Food.modifierCount = parcel.readInt()
-        this@Food.labels = parcel.createTypedArrayList(Label.CREATOR)!!
-        this@Food.chosenParameterPosition = parcel.readInt()
-        this@Food.parameterCountArray = parcel.readSparseIntArray()
+        modifierCount = parcel.readInt()
+        labels = parcel.createTypedArrayList(Label.CREATOR)!!
+        chosenParameterPosition = parcel.readInt()
+        parameterCountArray = parcel.readSparseIntArray()
     }
 
     override fun getUniqueParameter(): Int = id

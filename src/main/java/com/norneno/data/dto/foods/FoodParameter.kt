@@ -40,18 +40,18 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
     fun isRequiredModifiers() = isHaveModifiers() && categoryModifiers!!.any { category -> category.isRequired }
 
     fun getFullDescription(): String {
-        val context = Globals.getInstance().applicationContext
+        val context = Globals.instance.applicationContext
         // Looks up a string resource named by the index, e.g. descriptionIndex 2 looks for
         // "item_parameter_description_index_2". getIdentifier returns 0 when no such resource
         // exists.
-        val descriptionIndex = context.resources.getIdentifier("item_parameter_description_index_${this.descriptionIndex}",
+        val descriptionResId = context.resources.getIdentifier("item_parameter_description_index_$descriptionIndex",
             "string", context.packageName)
         // Without a matching resource only the description is shown, and a null description
         // becomes an empty string.
-        return if (descriptionIndex == 0) {
+        return if (descriptionResId == 0) {
             description.orEmpty()
         } else {
-            "${description.orEmpty()} ${context.resources.getString(descriptionIndex)}"
+            "${description.orEmpty()} ${context.resources.getString(descriptionResId)}"
         }
     }
 
@@ -67,8 +67,8 @@ class FoodParameter() : BaseFoodItem(), Cloneable, Parcelable {
         if (!isHaveModifiers()) return
 
         categoryModifiers!!.flatMap { it.modifiers.orEmpty() }
-                .forEach { f ->
-                    f.clearCount()
+                .forEach { modifier ->
+                    modifier.clearCount()
                 }
     }
 

@@ -54,7 +54,7 @@ class IconDateTextView @JvmOverloads constructor(
                 // 0 - accent color, 2 - grey, anything else - black
                 val iconColor = ta.getInt(R.styleable.IconDateTextView_iconDateColor, -1).let {
                     when (it) {
-                        0 -> getAccentColor(context)
+                        0 -> context.getAccentColor()
                         2 -> ContextCompat.getColor(context, R.color.grey_icons)
                         else -> Color.BLACK
                     }
@@ -62,9 +62,9 @@ class IconDateTextView @JvmOverloads constructor(
                 // Any non-zero size value gives a 54dp column, and zero or a missing value gives
                 // 40dp. At density 2.0 that is 108px or 80px.
                 iconContainerWidth = if (ta.getInt(R.styleable.IconDateTextView_iconDateSize, 0) != 0) {
-                    convertDpToPx(context, 54f).toInt()
+                    context.convertDpToPx(54f).toInt()
                 } else {
-                    convertDpToPx(context, 40f).toInt()
+                    context.convertDpToPx(40f).toInt()
 
                 }
                 (iconContainer.layoutParams as LinearLayout.LayoutParams).width = iconContainerWidth

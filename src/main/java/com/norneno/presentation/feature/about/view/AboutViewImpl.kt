@@ -85,11 +85,10 @@ class AboutViewImpl @JvmOverloads constructor(
 
         showAddresses(about.pickupAddresses)
 
-        // The map is shown only when at least one address has coordinates
         val addressWithLocation = about.pickupAddresses?.firstOrNull { it.latitude != null && it.longitude != null }
         // The map is shown only if at least one address has both latitude and longitude. An
         // address with only one of the two does not count.
-        setVisible(aboutMap, addressWithLocation != null)
+        aboutMap.setVisible(addressWithLocation != null)
 
         showSchedule(about.workTime)
 
@@ -103,7 +102,7 @@ class AboutViewImpl @JvmOverloads constructor(
         // With no addresses the map stays hidden and mapInited stays false, so later lifecycle
         // events and destroy() leave the map untouched.
         if (pickupAddresses.isNullOrEmpty()) {
-            gone(aboutMap)
+            aboutMap.gone()
             return
         }
 
@@ -139,11 +138,10 @@ class AboutViewImpl @JvmOverloads constructor(
                         .getMetrics(metrics)
 
                 val screenHeight = metrics.heightPixels
-                val ratio = MAP_RATIO
                 // The map takes a fixed share of the current screen height. For example, 1920 px /
                 // 2.4 gives a map 800 px tall. The height is written into the existing layout
                 // params object.
-                val mapHeight = (screenHeight / ratio)
+                val mapHeight = (screenHeight / MAP_RATIO)
 
                 params?.height = mapHeight.toInt()
                 previousOrientation = orientation
@@ -325,7 +323,7 @@ class AboutViewImpl @JvmOverloads constructor(
      * Content is hidden while the progress indicator is shown, and hideProgress reverses both.
      */
     override fun showProgress() {
-        gone(aboutView)
+        aboutView.gone()
 
         progressView.showProgress()
     }
@@ -333,7 +331,7 @@ class AboutViewImpl @JvmOverloads constructor(
     override fun hideProgress() {
         progressView.hideProgress()
 
-        visible(aboutView)
+        aboutView.visible()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)

@@ -107,7 +107,7 @@ class BasketFragment : BaseMainFragment() {
         /**
          * MainActivity opens the order history when this request answers RESULT_OK.
          */
-        private const val REQUEST_ORDER = 2
+        const val REQUEST_ORDER = 2
 
         fun newInstance() = BasketFragment()
     }

@@ -187,14 +187,13 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
 
         // getMainFragmentTag and createMainFragment must cover the same types; any other type
         // falls back to EmptyFragment in both.
-        val getMainFragmentTag: (MenuTypeItem) -> String = this::getMainFragmentTag
-        mainActivityView.initLeftMenuListener(::getMainFragment, getMainFragmentTag, supportFragmentManager)
+        mainActivityView.initLeftMenuListener(::getMainFragment, this::getMainFragmentTag, supportFragmentManager)
         mainActivityView.addLeftMenuItems(leftMenuItems)
         mainActivityView.setCurrentType(defaultItemType)
 
         ShortcutUtils.create(this)
         // Another section, opened from a push or a shortcut, keeps its own title.
-        if (mainActivityView.getCurrentType() == MENU) setTitle(getMainTitle(SettingsPref.activityField))
+        if (mainActivityView.getCurrentType() == MENU) setTitle(SettingsPref.activityField.getMainTitle())
     }
 
     /**
@@ -204,15 +203,15 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
      * instead of building the menu.
      */
     private fun checkValidSaveData(answer: FoodItemsResponse?): Boolean = try {
-        val leftCity = city
-        val leftDistrict = district
-        if (leftCity == null || leftDistrict == null || answer == null) {
+        val storedCity = city
+        val storedDistrict = district
+        if (storedCity == null || storedDistrict == null || answer == null) {
             false
         } else {
             val info = answer.regionalSettings!!
             info.info!!.notice
 
-            val deliveryManager = DeliveryManager(leftCity, leftDistrict, answer.deliveryInfo!!)
+            val deliveryManager = DeliveryManager(storedCity, storedDistrict, answer.deliveryInfo!!)
             deliveryManager.isNotFreeDelivery
             deliveryManager.checkInNotWork()
 
@@ -317,7 +316,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request code is passed to super. Only an OK result switches to order history.
-        if (requestCode == 2) {
+        if (requestCode == BasketFragment.REQUEST_ORDER) {
             if(resultCode == Activity.RESULT_OK) {
                 mainActivityView.setCurrentType(MenuTypeItem.ORDER_HISTORY)
             }
