@@ -149,7 +149,7 @@ class FavoriteRepositoryImpl(private val context: Context,
      * omitted, and null means nothing changed.
      */
     private fun createJson(): JsonObject? {
-        val additem = mutableListOf<Int>().also {
+        val addItem = mutableListOf<Int>().also {
             if (itemsTemp.isNotEmpty()) {
                 itemsTemp.forEach { number ->
                     if (!itemsOriginal.contains(number)) it.add(number)
@@ -165,7 +165,7 @@ class FavoriteRepositoryImpl(private val context: Context,
             }
         }
 
-        if (additem.isEmpty() && deleteItem.isEmpty())
+        if (addItem.isEmpty() && deleteItem.isEmpty())
             return null
 
         val json = JsonObject()
@@ -174,9 +174,9 @@ class FavoriteRepositoryImpl(private val context: Context,
         json.addProperty("chain_id", LocationPref.chainId)
 
         val items = JsonObject()
-        if (additem.isNotEmpty()) {
+        if (addItem.isNotEmpty()) {
             val itemsArray = JsonArray()
-            additem.forEach { itemsArray.add(it) }
+            addItem.forEach { itemsArray.add(it) }
             items.add("add", itemsArray)
         }
 

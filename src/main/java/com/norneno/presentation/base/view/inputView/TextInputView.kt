@@ -162,8 +162,8 @@ class TextInputView @JvmOverloads constructor(
         }
         // The raw text is checked, so whitespace-only input keeps the view ACTIVE.
         val isEmpty = when (inputType) {
-            InputViewType.EDIT -> if (editView.text.isEmpty()) true else false
-            else -> if (textView.text.isEmpty()) true else false
+            InputViewType.EDIT -> editView.text.isEmpty()
+            else -> textView.text.isEmpty()
         }
         if (isEmpty) {
             state = INACTIVE

@@ -208,7 +208,7 @@ class AboutViewImpl @JvmOverloads constructor(
     private fun showPhone(supportPhone: String?) {
         if (!supportPhone.isNullOrEmpty()) {
             val phoneView = layoutInflater.inflate(R.layout.about_phone, aboutGroup, false) as PhoneView
-            phoneView.populate(supportPhone!!)
+            phoneView.populate(supportPhone)
 
             aboutGroup.addView(phoneView)
         }
@@ -218,7 +218,7 @@ class AboutViewImpl @JvmOverloads constructor(
         if (!pickupAddresses.isNullOrEmpty()) {
             val addressesCardView = getAboutCardView(R.string.about_pickup_address)
 
-            pickupAddresses!!.forEach { pickupAddress ->
+            pickupAddresses.forEach { pickupAddress ->
                 val addressView = layoutInflater.inflate(R.layout.about_pickup_address, addressesCardView.groupView, false) as PickupAddressesView
                 addressView.populate(
                         pickupAddress.name,

@@ -172,7 +172,7 @@ class MainActivity : NorneNoBaseActivity(), NavigationListener {
         }
         val info =  answer.regionalSettings!!
         // showNotice shows the notice at most once, until the SettingsPref flag is set again.
-        info.info!!.notice.let { if (!it.isNullOrEmpty()) showNotice(it!!) }
+        info.info!!.notice.let { if (!it.isNullOrEmpty()) showNotice(it) }
 
         val leftMenuItems = LeftMenuBuilder(this).build(info, district, SettingsPref.themeSettings?.boldTextSideMenu ?: false)
 

@@ -282,9 +282,8 @@ class MenuViewImpl @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (query.isNullOrEmpty()) {
             currSearchItems.addAll(searchItems)
         } else {
-            // Case-insensitive substring match on the name. The empty check above guarantees query
-            // is non-null here.
-            currSearchItems.addAll(searchItems.filter { it.name.contains(query!!, true) })
+            // Case-insensitive substring match on the name.
+            currSearchItems.addAll(searchItems.filter { it.name.contains(query, true) })
         }
 
         searchMenuAdapter?.notifyDataSetChanged()
